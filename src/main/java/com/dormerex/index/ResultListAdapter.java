@@ -54,11 +54,12 @@ public class ResultListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		if (convertView == null) {
+		// A row is filled on every call, whether it is inflated here or reused (reuse is per view
+		// type, see getItemViewType).
 			// getPics() must be non-null. A length of 3 fills pic0 to pic2, while a length of 2,
 			// for example, falls through and shows only pics[0].
 			if(list.get(position).getPics().length==3){
-				convertView=LayoutInflater.from(context).inflate(R.layout.title_three_img_from_time, null);
+				if (convertView == null) convertView=LayoutInflater.from(context).inflate(R.layout.title_three_img_from_time, null);
 				viewHolder = new ViewHolder();
 				AnnotateUtil.initBindView(viewHolder, convertView);
 
@@ -69,7 +70,7 @@ public class ResultListAdapter extends BaseAdapter {
 					bitmap.display(viewHolder.pic2, list.get(position).getPics()[2], 196, 130);
 				}
 			}else{
-				convertView=LayoutInflater.from(context).inflate(R.layout.img_left_title_from_time, null);
+				if (convertView == null) convertView=LayoutInflater.from(context).inflate(R.layout.img_left_title_from_time, null);
 				viewHolder = new ViewHolder();
 				AnnotateUtil.initBindView(viewHolder, convertView);
 
@@ -88,13 +89,20 @@ public class ResultListAdapter extends BaseAdapter {
 			viewHolder.title.setText(list.get(position).getTitle());
 			viewHolder.author.setText(list.get(position).getAuthor());
 			viewHolder.add_time.setText(list.get(position).getAdd_time());
-			// The holder is tagged after binding, so a reused view gets its fields back through
-			// getTag.
 			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 		return convertView;
+	}
+
+	// Rows with three pics and rows with one pic have different layouts, so each is reused only
+	// for its own kind.
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return list.get(position).getPics().length==3 ? 1 : 0;
 	}
 
 	private class ViewHolder {

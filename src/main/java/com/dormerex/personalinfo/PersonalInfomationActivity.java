@@ -24,9 +24,11 @@ import com.dormerex.constants.MubiaoConstants;
 import com.dormerex.fun.LogV;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.base.BaseActivity;
+import com.dormerex.mubiaonews.mine.ReporterApproveActivity;
 import com.dormerex.mubiaonews.utils.IconSelectDialog;
 import com.dormerex.mubiaonews.utils.SexSelectDialog;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
+import com.dormerex.mubiaonews.view.CircularImage;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -221,6 +223,9 @@ public class PersonalInfomationActivity extends BaseActivity {
 			startActivityForResult(new Intent(this, ChangeInfoItemEdit.class)
 					.putExtra("from", 3), 3);
 			break;
+		case R.id.is_renzheng_ll_personalinfo://用户认证
+			startActivity(new Intent(this, ReporterApproveActivity.class));
+			break;
 		case R.id.back://返回
 			onBackPressed();
 		default:
@@ -290,7 +295,6 @@ public class PersonalInfomationActivity extends BaseActivity {
 			switch (requestCode) {
 			case TAKE_PICTURE:// 照相回来，进行裁剪
 				startPhotoZoom(Uri.fromFile(tempFile));
-				applyChange();
 				break;
 			case SELECT_PICTURE:// 相册选取的图片已保存在指定路径，读取后显示
 				Bitmap bmp = BitmapFactory.decodeFile(sdcardTempFile

@@ -54,6 +54,8 @@ public class RegistPhoneOneActivity extends BaseActivity {
 	@BindView(click = true, id = R.id.txt_agree)
 	private TextView txt_agree;
 	private boolean agree = true;
+	@BindView(click = true, id = R.id.tv_phone_to_email)
+	private TextView toEmailTv;
 	
 	@Override
 	public void setRootView() {
@@ -100,6 +102,10 @@ public class RegistPhoneOneActivity extends BaseActivity {
 				break;
 			case R.id.register_agreement_tv:
 				startActivity(new Intent(this, AgreementActivity.class));
+				break;
+			case R.id.tv_phone_to_email:
+				startActivity(new Intent(this, RegistEmailActivity.class));
+				finish();
 				break;
 			case R.id.btn_register_one_next:
 				if (agree) {

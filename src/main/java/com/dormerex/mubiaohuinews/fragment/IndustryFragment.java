@@ -253,8 +253,9 @@ public class IndustryFragment extends Fragment implements View.OnTouchListener,
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.getCheckedRadioButtonId();
         // This is set after the listener is attached, so it fires onCheckedChanged and loads the
-        // car page. nowCheckedId starts at 0, so the id check passes. from already equals the car
-        // offset, so the indicator does not move.
+        // car page. nowCheckedId is reset to 0 (a reused fragment still holds the old id), so the
+        // id check passes. from already equals the car offset, so the indicator does not move.
+        nowCheckedId = 0;
         car.setChecked(true);
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dormerex.fun.ShareContent;
 import com.dormerex.mubiaonews.MainActivity;
 import com.dormerex.mubiaonews.R;
+import com.dormerex.mubiaonews.comment.AboutUsActivity;
 import com.dormerex.mubiaonews.mine.MoreSettingActivity;
-import com.dormerex.mubiaonews.mine.MyAboutUsActivity;
 import com.dormerex.mubiaonews.mine.MyFavoriteActivity;
 import com.dormerex.mubiaonews.mine.MyKuolunActivity;
 import com.dormerex.mubiaonews.mine.MyMessageActivity;
@@ -188,7 +188,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(), MyOpition.class));
 			break;
 		case R.id.ll_about_us:
-			startActivity(new Intent(getActivity(), MyAboutUsActivity.class));
+			startActivity(new Intent(getActivity(), AboutUsActivity.class));
 			break;
 		case R.id.tv_exit_login:
 			sharedpfTools.clear();
@@ -202,6 +202,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void finish() {
+		getActivity().finish();
 	}
 
 }

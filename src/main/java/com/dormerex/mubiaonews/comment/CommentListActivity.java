@@ -323,6 +323,7 @@ public class CommentListActivity extends BaseActivity implements
 
             @Override
             public void get() {
+                page = 1;
                 initRequest();
 
             }

@@ -987,15 +987,15 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 				mRegister.setVisibility(View.GONE);
 
 			}
-			// is_guan holds the status to send on the next tap. A server value of 1 shows the "订阅"
-			// label and sets is_guan to 2. Any other value shows "取消订阅" and sets is_guan to 1.
+			// is_guan holds the status to send on the next tap. A server value of 1 (followed) shows
+			// "取消订阅" and sets is_guan to 2. Any other value shows "订阅" and sets is_guan to 1.
 			if (authorModel.getIs_guan() == 1) {
 
-				mSbuscribe.setText("订阅");
+				mSbuscribe.setText("取消订阅");
 				is_guan = 2;
 			} else {
 
-				mSbuscribe.setText("取消订阅");
+				mSbuscribe.setText("订阅");
 				is_guan = 1;
 
 			}
@@ -1013,9 +1013,9 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 		// arrives.
 		params.put("status", is_guan);// 操作状态
 		if (is_guan == 1) {
-			mSbuscribe.setText("订阅");
-		} else {
 			mSbuscribe.setText("取消订阅");
+		} else {
+			mSbuscribe.setText("订阅");
 		}
 
 		Log.e("params", params.getUrlParams() + "");

@@ -109,7 +109,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				lastdownid += 1;
+				lastdownid = String.valueOf(Integer.parseInt(lastdownid) + 1);
 				initDate();
 			}
 		});
@@ -502,7 +502,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 		bt2.setText("撤回");
 		bt3.setText("取消");
 
-		if (status2.equals("4") || status.equals("3")) {
+		if (status2.equals("4") || status2.equals("3")) {
 			bt1.setTextColor(getResources().getColor(R.color.grayfont));
 			bt2.setTextColor(getResources().getColor(R.color.black));
 			bt3.setTextColor(getResources().getColor(R.color.black));

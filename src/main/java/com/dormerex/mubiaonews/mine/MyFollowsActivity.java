@@ -278,10 +278,10 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
         public void OnClickListView(int position) {
         }
 
-        // A full swipe only shows a toast and sends no request.
+        // A full swipe asks first in MyFollowsDelActivity, which sends the unfollow.
         @Override
         public void FullSwipeListView(int position) {
-            Toast.makeText(MyFollowsActivity.this, "Action_2", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(MyFollowsActivity.this, MyFollowsDelActivity.class).putExtra("by_uid", list.get(position).getReporter_id()));
         }
 
         // A half swipe unfollows at once without the popup. by_uid must be read before remove,
@@ -356,6 +356,8 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
             // Each bind sets a new ReporterAdapter over the whole shared list on the nested list.
             adapter = new ReporterAdapter(context, list);
             vh.lvReporter.setAdapter(adapter);
+            // The nested list is one row high: scroll it to this row's reporter.
+            vh.lvReporter.setSelection(position);
             // This position belongs to the nested list and is used to index the same shared list.
             vh.lvReporter.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override

@@ -58,7 +58,6 @@ public class MyOpition extends BaseActivity {
 		http = new KJHttp();
 		gson = new Gson();
 		mContent.addTextChangedListener(editChangedListener);
-		mOption1.setChecked(true);
 		mReason.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -88,6 +87,7 @@ public class MyOpition extends BaseActivity {
 				
 			}
 		});
+		mOption1.setChecked(true);
 	}
 	
 	private void commitOpition() {

@@ -1,0 +1,89 @@
+package com.dormerex.industry;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormerex.mubiaonews.MainActivity;
+import com.dormerex.mubiaonews.R;
+import com.dormerex.mubiaonews.TestSupport;
+import com.dormerex.mubiaonews.comment.CommentNewsActivity;
+import com.dormerex.mubiaonews.utils.SharedpfTools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndustryTabsTest {
+
+	private MainActivity a;
+
+	@Before
+	public void setUp() {
+		TestSupport.startBackend();
+		SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).clear();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nativ", 2);
+		a = Robolectric.buildActivity(MainActivity.class, it).setup().get();
+	}
+
+	/** Drags the pull view by dy pixels and lets go: down from the top refreshes, up at the end loads more. */
+	private static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {10, 10 + dy / 2, 10 + dy, 10 + dy};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
+		}
+	}
+
+	private String openedNewsId() {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommentNewsActivity.class.getName(), next.getComponent().getClassName());
+		return next.getStringExtra("news_id");
+	}
+
+	@Test
+	public void carTabPagesItsListAndOpensArticles() {
+		ListView list = a.findViewById(R.id.listview2), tj = a.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getCount() > 0);
+		assertEquals(6, list.getCount());
+		assertEquals(3, tj.getCount());
+		ViewGroup banner = (ViewGroup) ((ViewGroup) a.findViewById(R.id.abslidingplayview)).getChildAt(0);
+		assertEquals(3, ((android.support.v4.view.ViewPager) banner).getAdapter().getCount());
+
+		View pullView = a.findViewById(R.id.abPullToRefreshView);
+		pull(pullView, -300);
+		TestSupport.waitFor(() -> list.getCount() == 7);
+		pull(pullView, 300);
+		TestSupport.waitFor(() -> list.getCount() == 6);
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("7", openedNewsId());
+		tj.performItemClick(null, 0, 0);
+		assertEquals("1", openedNewsId());
+	}
+
+	@Test
+	public void householdTabShowsRowsOfThree() {
+		a.findViewById(R.id.household).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) != null
+				&& ((ListView) a.findViewById(R.id.listview)).getCount() > 0);
+		ListView list = a.findViewById(R.id.listview);
+		assertEquals(1, list.getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("小户型收纳妙招", ((TextView) row.findViewById(R.id.title_three)).getText().toString());
+		row.findViewById(R.id.img_right2).performClick();
+		assertEquals("11", openedNewsId());
+	}
+}

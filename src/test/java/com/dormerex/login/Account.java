@@ -1,0 +1,81 @@
+package com.dormerex.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dormerex.mubiaonews.TestSupport;
+import com.dormerex.mubiaonews.utils.SharedpfTools;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.NewsBackend;
+
+/** Shared steps of the account tests: session, typing, clicking, the screen opened next, the backend's users. */
+public final class Account {
+
+	private Account() {
+	}
+
+	/** Backend at its seed and an empty session; with uid, that seed user is logged in. */
+	public static SharedpfTools session(String uid) {
+		TestSupport.startBackend();
+		SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
+		sp.clear();
+		if (uid != null) {
+			sp.setLoginStatus(true);
+			sp.setUserID(uid);
+		}
+		return sp;
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent it) {
+		return Robolectric.buildActivity(cls, it).setup().get();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the next screen a started and checks its class. */
+	public static Intent next(Activity a, Class<?> cls) {
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals(cls.getName(), it.getComponent().getClassName());
+		return it;
+	}
+
+	/** Lets the main looper and the backend run for ms, for checks that something did NOT happen. */
+	public static void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The backend's user with this id, or the one with this phone/email. */
+	public static JsonObject user(String key, String value) {
+		for (JsonElement e : JsonParser.parseString(NewsBackend.dump()).getAsJsonObject().getAsJsonArray("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (u.has(key) && u.get(key).getAsString().equals(value)) return u;
+		}
+		return null;
+	}
+}

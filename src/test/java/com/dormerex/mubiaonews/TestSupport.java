@@ -1,0 +1,41 @@
+package com.dormerex.mubiaonews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.NewsBackend;
+
+/** Starts the backend stand-in for a test and waits for the app's background replies. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the backend stand-in once and puts it back to its seed. */
+	public static void startBackend() {
+		NewsBackend.start();
+		NewsBackend.reset();
+	}
+
+	/** Runs the main looper until the condition holds; HTTP replies arrive as main-thread posts. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

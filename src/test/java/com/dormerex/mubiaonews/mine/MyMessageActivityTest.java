@@ -1,0 +1,50 @@
+package com.dormerex.mubiaonews.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormerex.mubiaonews.R;
+import com.dormerex.mubiaonews.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest extends MineTestBase {
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The message list of the pager's current page. */
+	private static ListView list(ViewPager pager) {
+		return (ListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.mListView);
+	}
+
+	@Test
+	public void showsSentCommentsThenReceivedOnTheSecondTab() {
+		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_list);
+		TestSupport.waitFor(() -> list(pager).getChildCount() == 2);
+		View first = list(pager).getChildAt(0);
+		assertEquals("续航终于不再是问题了", text(first, R.id.tv_comment));
+		assertEquals("新能源汽车销量再创新高", text(first, R.id.tv_title));
+		ListView replies = (ListView) first.findViewById(R.id.lv_re_comment);
+		assertEquals("充电桩还得再多一些", text(replies.getChildAt(0), R.id.tv_re_comment));
+
+		LinearLayout titles = (LinearLayout) activity.findViewById(R.id.ll_title);
+		titles.getChildAt(1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		TestSupport.waitFor(() -> list(pager).getChildCount() == 1);
+		View got = list(pager).getChildAt(0);
+		assertEquals("王磊", text(got, R.id.tv_co_name));
+		assertEquals("记账确实是个好习惯", text(got, R.id.tv_comment));
+	}
+}
