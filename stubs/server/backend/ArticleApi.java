@@ -13,12 +13,12 @@ import java.util.stream.Collectors;
 class ArticleApi {
 
 	static void register() {
-		// industry tab: banner (newest three), middle ads, recommended (most read three), one page of the category
+		// industry tab: banner (newest three with a picture), middle ads, recommended (most read three), one page of the category
 		route("article/get_list", r -> {
 			int cat = r.i("cat_id");
 			List<Article> all = published(a -> a.cat_id == cat);
 			List<Object> banner = new ArrayList<>(), middle = new ArrayList<>();
-			for (Article a : all.subList(0, Math.min(3, all.size())))
+			for (Article a : all.stream().filter(a -> !a.img.isEmpty()).limit(3).collect(Collectors.toList()))
 				banner.add(map("id", "" + a.id, "ad_name", a.title, "ad_pic", a.img));
 			for (Ad ad : ads("middle", cat)) middle.add(map("id", "" + ad.id, "ad_name", ad.name, "ad_pic", ad.pic));
 			List<Article> tj = all.stream().sorted(Comparator.comparingInt((Article a) -> -a.click_count))

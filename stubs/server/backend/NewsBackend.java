@@ -31,12 +31,13 @@ public class NewsBackend {
 	static final Map<String, Api> ROUTES = new HashMap<>();
 	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 	static Db db;
-	private static boolean started, serving;
+	private static boolean started, serving, remote;
 
 	/** Runs the server until killed (it does not start when both ports are already served). */
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		if (serving) Thread.currentThread().join();
+		System.out.println("NewsBackend: ports " + API_PORT + " and " + STATIC_PORT + " are served by another process");
 	}
 
 	/** Starts the server once per JVM; a port already bound elsewhere is taken to be served by that process. */
@@ -49,26 +50,48 @@ public class NewsBackend {
 		UserApi.register();
 		MineApi.register();
 		PublishApi.register();
+		route("_backend/reset", r -> {
+			load();
+			return ok("reset");
+		});
+		route("_backend/code", r -> map("code", db.codes.get(r.p("phone"))));
+		route("_backend/dump", r -> db);
 		boolean api = serve(API_PORT, "/api/", NewsBackend::handleApi);
 		boolean files = serve(STATIC_PORT, "/site/static/", NewsBackend::handleStatic);
-		System.out.println("NewsBackend: " + (api ? "api at http://127.0.0.1:" + API_PORT + "/api/" : "api port in use")
-				+ ", " + (files ? "files at http://127.0.0.1:" + STATIC_PORT + "/site/static/" : "file port in use")
-				+ " (data from " + dir().getAbsolutePath() + ")");
+		remote = !api;
+		if (serving)
+			System.out.println("NewsBackend: " + (api ? "api at http://127.0.0.1:" + API_PORT + "/api/ " : "")
+					+ (files ? "files at http://127.0.0.1:" + STATIC_PORT + "/site/static/ " : "")
+					+ "(data from " + dir().getAbsolutePath() + ")");
 	}
 
-	/** Puts all state back to the seed. */
+	/** Puts all state back to the seed (in the process that serves, when that is another one). */
 	public static synchronized void reset() {
-		load();
+		if (remote) remote("reset");
+		else load();
 	}
 
 	/** The last verification code "texted" to this phone, or null. */
 	public static synchronized String lastCode(String phone) {
+		if (remote) {
+			String c = GSON.fromJson(remote("code?phone=" + phone), Map.class).get("code").toString();
+			return c.isEmpty() ? null : c;
+		}
 		return db == null ? null : db.codes.get(phone);
 	}
 
 	/** The whole state as JSON (for tests that check what the backend now holds). */
 	public static synchronized String dump() {
-		return GSON.toJson(db);
+		return remote ? remote("dump") : GSON.toJson(db);
+	}
+
+	private static String remote(String what) {
+		try (java.io.InputStream in = new java.net.URL("http", java.net.InetAddress.getLoopbackAddress().getHostAddress(),
+				API_PORT, "/api/_backend/" + what).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// ---- plumbing ----

@@ -13,17 +13,28 @@ class PublishApi {
 
 	static void register() {
 		// a new article (or, with the id of one of the user's articles, its new version); published at once.
-		// moshi (or type) "0"/图文 is text, else a slideshow of the uploaded files (any field names, in order)
-		// with captions content0, content1 ... (or repeated contentList values)
+		// moshi "0" is text; else a slideshow of pictures img0, img1 ... (a file, or the URL of a picture it has)
+		// with captions content0, content1 ...
 		route("article/article_add", r -> {
 			User u = user(r.i("uid"));
 			if (u == null) return fail("请先登录");
 			if (r.p("title").isEmpty()) return fail("请输入标题");
-			String moshi = r.p("moshi", "type");
-			boolean text = moshi.isEmpty() || moshi.equals("0") || moshi.equals("图文");
+			boolean text = r.p("moshi").isEmpty() || r.p("moshi").equals("0");
 			if (text && r.p("content").isEmpty()) return fail("请输入内容");
-			Article a = article(r.i(r.has("id") ? "id" : "newsId"));
-			if (a == null || a.uid != u.id) {
+			Article a = article(r.i("id"));
+			if (a == null || a.uid != u.id) a = null;
+			List<Img> slides = new ArrayList<>();
+			for (int i = 0; ; i++) {
+				String key = "img" + i;
+				Upload f = r.files.stream().filter(x -> x.name.equals(key)).findFirst().orElse(null);
+				if (f == null && !r.has(key)) break;
+				Img im = new Img();
+				im.img = f != null ? keep(f) : r.p(key);
+				im.content = r.p("content" + i);
+				slides.add(im);
+			}
+			if (!text && slides.isEmpty() && (a == null || a.images.isEmpty())) return fail("请添加图片");
+			if (a == null) {
 				a = new Article();
 				a.id = ++db.next;
 				a.uid = u.id;
@@ -37,17 +48,9 @@ class PublishApi {
 			if (r.i("cat_id") > 0) a.cat_id = r.i("cat_id");
 			a.status = 4;
 			a.add_time = now();
-			List<String> captions = r.params.getOrDefault("contentList", new ArrayList<>());
-			if (!r.files.isEmpty() || r.has("img0")) {
-				a.images.clear();
-				// an edit sends the pictures it keeps as their URLs in img0, img1 ...; the files fill the other places
-				for (int i = 0, f = 0; f < r.files.size() || r.has("img" + i); i++) {
-					Img im = new Img();
-					im.img = r.has("img" + i) ? r.p("img" + i) : keep(r.files.get(f++));
-					im.content = r.has("content" + i) ? r.p("content" + i) : i < captions.size() ? captions.get(i) : "";
-					a.images.add(im);
-				}
-				a.img = a.images.get(0).img;
+			if (!slides.isEmpty()) {
+				a.images = slides;
+				a.img = slides.get(0).img;
 			}
 			return map("status", 1, "msg", "发布成功", "message", "发布成功", "id", "" + a.id);
 		});

@@ -63,7 +63,9 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener,
 		if (picker == wvProvince) {
 			fill(wvCity, names(cities()), "");
 		}
-		fill(wvArea, names(areas()), "");
+		if (picker != wvArea) {
+			fill(wvArea, names(areas()), "");
+		}
 	}
 
 	@Override

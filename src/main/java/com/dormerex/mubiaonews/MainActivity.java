@@ -85,6 +85,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void initWidget() {
 		super.initWidget();
+		// initWidget runs before initData, and tab 4 reads the login status
+		sharedpfTools = SharedpfTools.getInstance(this);
 		int nativId=getIntent().getIntExtra("nativ", 1);
 		Log.e("nativ",nativId+"");
 		setTabSelection(nativId);

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dormerex.industry.entity.HouseholdItem;
+import com.dormerex.industry.entity.TjItem;
 import com.dormerex.mubiaonews.MainActivity;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
@@ -38,7 +40,8 @@ public class IndustryTabsTest {
 	}
 
 	/** Drags the pull view by dy pixels and lets go: down from the top refreshes, up at the end loads more. */
-	private static void pull(View v, int dy) {
+	private static void pull(ViewGroup v, int dy) {
+		v.getChildAt(1).scrollTo(0, dy > 0 ? 0 : 100000);
 		long t = SystemClock.uptimeMillis();
 		int[] ys = {10, 10 + dy / 2, 10 + dy, 10 + dy};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -62,16 +65,16 @@ public class IndustryTabsTest {
 		ViewGroup banner = (ViewGroup) ((ViewGroup) a.findViewById(R.id.abslidingplayview)).getChildAt(0);
 		assertEquals(3, ((android.support.v4.view.ViewPager) banner).getAdapter().getCount());
 
-		View pullView = a.findViewById(R.id.abPullToRefreshView);
+		ViewGroup pullView = a.findViewById(R.id.abPullToRefreshView);
 		pull(pullView, -300);
 		TestSupport.waitFor(() -> list.getCount() == 7);
 		pull(pullView, 300);
 		TestSupport.waitFor(() -> list.getCount() == 6);
 
 		list.performItemClick(null, 0, 0);
-		assertEquals("7", openedNewsId());
+		assertEquals(((TjItem) list.getItemAtPosition(0)).getId(), openedNewsId());
 		tj.performItemClick(null, 0, 0);
-		assertEquals("1", openedNewsId());
+		assertEquals(((TjItem) tj.getItemAtPosition(0)).getId(), openedNewsId());
 	}
 
 	@Test
@@ -82,8 +85,9 @@ public class IndustryTabsTest {
 		ListView list = a.findViewById(R.id.listview);
 		assertEquals(1, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("小户型收纳妙招", ((TextView) row.findViewById(R.id.title_three)).getText().toString());
+		TjItem third = ((HouseholdItem) list.getItemAtPosition(0)).getItem3();
+		assertEquals(third.getTitle(), ((TextView) row.findViewById(R.id.title_three)).getText().toString());
 		row.findViewById(R.id.img_right2).performClick();
-		assertEquals("11", openedNewsId());
+		assertEquals(third.getId(), openedNewsId());
 	}
 }

@@ -58,7 +58,11 @@ public final class Account {
 
 	/** Waits for the next screen a started and checks its class. */
 	public static Intent next(Activity a, Class<?> cls) {
-		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		try {
+			TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		} catch (AssertionError e) {
+			throw new AssertionError(cls.getSimpleName() + " not started; last toast: " + toast());
+		}
 		Intent it = shadowOf(a).getNextStartedActivity();
 		org.junit.Assert.assertEquals(cls.getName(), it.getComponent().getClassName());
 		return it;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,8 +74,9 @@ public class MainTabsTest {
 		TestSupport.waitFor(() -> result.getCount() > 0);
 		assertEquals(4, result.getCount());
 		assertEquals(3, rec.getCount());
-		assertEquals("云南秋色图集", text(result.getAdapter().getView(0, null, result), R.id.title));
-		assertEquals("14", clickRow(a, result, 0));
+		IndexNewsModel.result first = (IndexNewsModel.result) result.getItemAtPosition(0);
+		assertEquals(first.getTitle(), text(result.getAdapter().getView(0, null, result), R.id.title));
+		assertEquals(first.getArticle_id(), clickRow(a, result, 0));
 		assertEquals(((IndexNewsModel.rec) rec.getAdapter().getItem(1)).getArticle_id(), clickRow(a, rec, 1));
 	}
 
@@ -84,9 +86,10 @@ public class MainTabsTest {
 		prefs.setUserID("1");
 		MainActivity a = start(3);
 		TestSupport.waitFor(() -> text(a.getWindow().getDecorView(), R.id.title1).length() > 0);
-		assertEquals("云南秋色图集", text(a.getWindow().getDecorView(), R.id.title1));
 		ListView list = a.findViewById(R.id.result_listview);
-		assertEquals("17", clickRow(a, list, 0));
+		assertEquals(((IndexNewsModel.result) list.getItemAtPosition(0)).getArticle_id(), clickRow(a, list, 0));
+		a.findViewById(R.id.title1).performClick();
+		assertEquals(CommentNewsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		// carousel: the pages are built at layout
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -98,7 +101,9 @@ public class MainTabsTest {
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (text(page, R.id.mPlayText).equals("车展特惠活动")) {
 				assertEquals(WebsitActivity.class.getName(), next.getComponent().getClassName());
-				assertEquals("http://news.example:2018/site/static/ad/", next.getStringExtra("url"));
+				WebsitActivity web = Robolectric.buildActivity(WebsitActivity.class, next).setup().get();
+				assertEquals(next.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+				assertEquals(View.GONE, web.getAbTitleBar().getVisibility());
 			} else {
 				assertEquals("3", next.getStringExtra("news_id"));
 			}

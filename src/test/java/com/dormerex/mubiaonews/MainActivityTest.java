@@ -112,6 +112,7 @@ public class MainActivityTest {
 		MainActivity a = start(2);
 		TestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.listview2)).getCount() > 0);
 		a.findViewById(R.id.rl_tab_3).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.fl_container2) == null);
 		a.findViewById(R.id.rl_tab_2).performClick();
 		TestSupport.waitFor(() -> ((ViewGroup) a.findViewById(R.id.fl_container2)).getChildCount() > 0);
 		assertTrue(((ListView) a.findViewById(R.id.listview2)).getCount() > 0);

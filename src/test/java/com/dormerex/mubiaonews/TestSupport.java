@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowToast;
+
 import backend.NewsBackend;
 
 /** Starts the backend stand-in for a test and waits for the app's background replies. */
@@ -16,6 +18,18 @@ public final class TestSupport {
 
 	/** Starts the backend stand-in once and puts it back to its seed. */
 	public static void startBackend() {
+		// Replies to an earlier test's requests must not land in this one.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("FormPost")) {
+				try {
+					t.join(10000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
 		NewsBackend.start();
 		NewsBackend.reset();
 	}

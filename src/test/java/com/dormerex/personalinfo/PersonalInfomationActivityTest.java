@@ -87,7 +87,7 @@ public class PersonalInfomationActivityTest {
 		clickInDialog(a, R.id.sex_ll_personalinfo, R.id.female);
 		TestSupport.waitFor(() -> "修改成功".equals(toast()));
 		assertEquals("女", user("id", "1").get("sex").getAsString());
-		assertEquals("女", text(a, R.id.sex_txt_personalinfo));
+		TestSupport.waitFor(() -> text(a, R.id.sex_txt_personalinfo).equals("女"));
 	}
 
 	@Test
@@ -124,7 +124,8 @@ public class PersonalInfomationActivityTest {
 			picture().compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		TestSupport.waitFor(() -> avatar().contains("/upload/"));
+		TestSupport.waitFor(() -> "修改成功".equals(toast()));
+		assertTrue(avatar().contains("/upload/"));
 	}
 
 	@Test
@@ -140,8 +141,8 @@ public class PersonalInfomationActivityTest {
 		assertNull(toast());
 		assertEquals(seed, avatar());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
-		TestSupport.waitFor(() -> avatar().contains("/upload/"));
-		assertEquals("修改成功", toast());
+		TestSupport.waitFor(() -> "修改成功".equals(toast()));
+		assertTrue(avatar().contains("/upload/"));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public final class FormPost {
 					}
 				});
 			}
-		}).start();
+		}, "FormPost").start();
 	}
 
 	private static byte[] encode(HttpURLConnection conn, Map<String, Object> params) throws IOException {

@@ -129,7 +129,8 @@ public class IndustryFragment extends Fragment implements View.OnTouchListener,
         if (nowCheckedId != checkedId && clickCount < 1) {
             nowCheckedId = checkedId;
             AnimationSet animationSet = new AnimationSet(true);
-            FragmentManager fm = getFragmentManager();
+            // The sub-pages live in this fragment's own manager, so they go and come back with its view.
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             Log.i("zj", "checkedid=" + checkedId);
 

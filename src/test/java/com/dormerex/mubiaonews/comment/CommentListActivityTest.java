@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,8 @@ public class CommentListActivityTest {
 	}
 
 	private static ListAdapter list(CommentListActivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_detail_target)).getRefreshableView().getAdapter();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_detail_target)).getRefreshableView();
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
 	private static View row(CommentListActivity a, int i) {

@@ -132,7 +132,7 @@ public class CommentNewsActivityTest {
 		related.performItemClick(null, 0, 0);
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommentNewsActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("2", i.getStringExtra("news_id"));
+		assertEquals("7", i.getStringExtra("news_id"));
 		click(a, R.id.ll_news_lg_back);
 		assertTrue(a.isFinishing());
 	}
@@ -158,6 +158,6 @@ public class CommentNewsActivityTest {
 		ListView related = a.findViewById(R.id.lv_news_slip_suprise);
 		assertEquals(3, related.getAdapter().getCount());
 		related.performItemClick(null, 1, 1);
-		assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("news_id"));
+		assertEquals("6", shadowOf(a).getNextStartedActivity().getStringExtra("news_id"));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -119,9 +121,9 @@ public class FaBuZhuangTaiActivityTest {
 		assertEquals("18", next.getStringExtra("newsId"));
 	}
 
-	@Test
-	public void loadMoreFetchesEachNextPage() throws Exception {
-		for (int i = 0; i < 8; i++) {// 5 + 8 articles: pages of 6, 6, 1
+	/** Publishes n more articles of user 1 straight at the backend. */
+	private void publish(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
 			HttpURLConnection c = (HttpURLConnection) new URL(
 					"http://news.example:5657/api/article/article_add").openConnection();
 			c.setDoOutput(true);
@@ -130,6 +132,29 @@ public class FaBuZhuangTaiActivityTest {
 			}
 			assertEquals(200, c.getResponseCode());
 		}
+	}
+
+	private void touch(int action, float y) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0);
+		list.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void pullingDownReloads() throws Exception {
+		open();
+		TestSupport.waitFor(() -> rows() == 5);
+		publish(1);
+		touch(MotionEvent.ACTION_DOWN, 20);
+		touch(MotionEvent.ACTION_MOVE, 200);
+		touch(MotionEvent.ACTION_MOVE, 400);
+		touch(MotionEvent.ACTION_UP, 400);
+		TestSupport.waitFor(() -> rows() == 6);
+	}
+
+	@Test
+	public void loadMoreFetchesEachNextPage() throws Exception {
+		publish(8);// 5 + 8 articles: pages of 6, 6, 1
 		open();
 		TestSupport.waitFor(() -> rows() == 6);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

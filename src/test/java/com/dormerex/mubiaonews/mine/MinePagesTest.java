@@ -30,7 +30,8 @@ public class MinePagesTest extends MineTestBase {
 
 	@Test
 	public void mineTabRowsOpenTheirPages() {
-		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("nativ", 4)).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_tab_4).performClick();
 		ShadowLooper.idleMainLooper();
 		opens(main, R.id.ll_my_kuolun, MyKuolunActivity.class);
 		opens(main, R.id.ll_my_message, MyMessageActivity.class);

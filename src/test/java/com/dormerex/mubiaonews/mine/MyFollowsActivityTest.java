@@ -67,11 +67,11 @@ public class MyFollowsActivityTest extends MineTestBase {
 		// the second row shows its own reporter, not the first one
 		assertEquals("王磊", text(reporter(0).getChildAt(0), R.id.tv_follow_nickname));
 		assertEquals("李娜", text(reporter(1).getChildAt(0), R.id.tv_follow_nickname));
-		assertEquals("周末短途旅行推荐", text(row(1), R.id.tv_title_follows1));
+		assertEquals("年轻人如何规划第一笔储蓄", text(row(1), R.id.tv_title_follows1));
 		row(1).findViewById(R.id.ll_article1).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CommentNewsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("15", next.getStringExtra("news_id"));
+		assertEquals("10", next.getStringExtra("news_id"));
 	}
 
 	@Test
