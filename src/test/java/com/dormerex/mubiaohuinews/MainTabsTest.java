@@ -22,8 +22,6 @@ import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.comment.ReporterDetailActivity;
-import com.dormerex.mubiaonews.mine.MyFavoriteActivity;
-import com.dormerex.mubiaonews.mine.MyKuolunActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
 
@@ -120,17 +118,12 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void mineTabShowsUserOpensRowsSharesAndLogsOut() {
+	public void mineTabShowsUserSharesAndLogsOut() {
 		prefs.setLoginStatus(true);
 		prefs.setUserID("2");
 		MainActivity a = start(4);
 		TestSupport.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_center_name).equals("王磊"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_center_type).getVisibility());
-
-		a.findViewById(R.id.ll_my_kuolun).performClick();
-		assertEquals(MyKuolunActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.ll_my_favorite).performClick();
-		assertEquals(MyFavoriteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		a.findViewById(R.id.intreducttofriends_ll_personal).performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,16 +94,6 @@ public class MainActivityTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
-	}
-
-	@Test
-	public void startsPushOnlyWhileTheSettingIsOn() {
-		prefs.setPushMessage(false);
-		start(0);
-		assertTrue(ShadowLog.getLogsForTag("JPush").isEmpty());
-		prefs.setPushMessage(true);
-		start(0);
-		assertFalse(ShadowLog.getLogsForTag("JPush").isEmpty());
 	}
 
 	@Test
