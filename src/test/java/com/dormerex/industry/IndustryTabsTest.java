@@ -17,7 +17,6 @@ import com.dormerex.mubiaonews.MainActivity;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
-import com.dormerex.mubiaonews.utils.SharedpfTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class IndustryTabsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
-		SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).clear();
+		TestSupport.session(null);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nativ", 2);
 		a = Robolectric.buildActivity(MainActivity.class, it).setup().get();
 	}

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dormerex.mubiaonews.TestSupport;
-import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.NewsBackend;
@@ -22,18 +20,6 @@ import backend.NewsBackend;
 public final class Account {
 
 	private Account() {
-	}
-
-	/** Backend at its seed and an empty session; with uid, that seed user is logged in. */
-	public static SharedpfTools session(String uid) {
-		TestSupport.startBackend();
-		SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		sp.clear();
-		if (uid != null) {
-			sp.setLoginStatus(true);
-			sp.setUserID(uid);
-		}
-		return sp;
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent it) {

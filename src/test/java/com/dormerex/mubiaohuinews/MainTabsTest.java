@@ -43,9 +43,7 @@ public class MainTabsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
-		prefs = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		prefs.clear();
+		prefs = TestSupport.session(null);
 	}
 
 	private static MainActivity start(int nativ) {

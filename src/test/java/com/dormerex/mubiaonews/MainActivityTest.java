@@ -36,9 +36,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
-		prefs = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		prefs.clear();
+		prefs = TestSupport.session(null);
 	}
 
 	static MainActivity start(int nativ) {

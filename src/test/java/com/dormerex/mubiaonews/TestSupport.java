@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dormerex.mubiaonews.utils.SharedpfTools;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.NewsBackend;
@@ -32,6 +35,21 @@ public final class TestSupport {
 		ShadowToast.reset();
 		NewsBackend.start();
 		NewsBackend.reset();
+	}
+
+	/**
+	 * Backend at its seed and an empty session; with uid, that seed user is logged in. The session's
+	 * SharedpfTools outlives a test (it is a singleton), so it is cleared here.
+	 */
+	public static SharedpfTools session(String uid) {
+		startBackend();
+		SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
+		sp.clear();
+		if (uid != null) {
+			sp.setLoginStatus(true);
+			sp.setUserID(uid);
+		}
+		return sp;
 	}
 
 	/** Runs the main looper until the condition holds; HTTP replies arrive as main-thread posts. */

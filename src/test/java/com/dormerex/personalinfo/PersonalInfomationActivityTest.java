@@ -1,6 +1,7 @@
 package com.dormerex.personalinfo;
 
 import static com.dormerex.login.Account.*;
+import static com.dormerex.mubiaonews.TestSupport.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

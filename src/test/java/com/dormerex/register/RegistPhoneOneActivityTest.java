@@ -1,6 +1,7 @@
 package com.dormerex.register;
 
 import static com.dormerex.login.Account.*;
+import static com.dormerex.mubiaonews.TestSupport.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.NewsBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
 

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,13 +27,7 @@ final class Reading {
 
 	/** Backend at its seed and a fresh session: user 1 (小明) logged in unless in is false. */
 	static SharedpfTools session(boolean in, String pingbi) throws Exception {
-		TestSupport.startBackend();
-		Field f = SharedpfTools.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		sp.setLoginStatus(in);
-		sp.setUserID(in ? "1" : "0");
+		SharedpfTools sp = TestSupport.session(in ? "1" : null);
 		sp.setUserName("小明");
 		sp.setPingBi(pingbi);
 		return sp;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
 import com.dormerex.mubiaonews.mine.MyKuolunActivity;
-import com.dormerex.mubiaonews.utils.SharedpfTools;
 
 import java.io.ByteArrayInputStream;
 
@@ -40,10 +39,7 @@ public class AddNewsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startBackend();
-		SharedpfTools tools = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		tools.setLoginStatus(true);
-		tools.setUserID("1");
+		TestSupport.session("1");
 	}
 
 	private void open(Intent intent) {

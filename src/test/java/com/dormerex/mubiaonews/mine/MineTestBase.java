@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.NewsBackend;
 
@@ -15,10 +14,7 @@ public abstract class MineTestBase {
 
 	@Before
 	public void logIn() {
-		TestSupport.startBackend();
-		SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-		sp.setLoginStatus(true);
-		sp.setUserID("1");
+		SharedpfTools sp = TestSupport.session("1");
 		sp.setUserName("小明");
 		sp.setPingBi("0");
 		sp.setIsrenzheng(0);
