@@ -1,4 +1,5 @@
-// Stand-in for andbase (com.ab) in this project: FragmentActivity that shows an AbTitleBar above its content.
+// Stand-in for andbase (com.ab) in this project: FragmentActivity that shows an AbTitleBar above the content given
+// to setAbContentView; setContentView shows its layout alone.
 package com.ab.activity;
 
 import android.os.Bundle;
@@ -36,10 +37,5 @@ public class AbActivity extends FragmentActivity {
 	public void setAbContentView(int layoutResID) {
 		contentLayout.removeAllViews();
 		LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
-	}
-
-	@Override
-	public void setContentView(int layoutResID) {
-		setAbContentView(layoutResID);
 	}
 }

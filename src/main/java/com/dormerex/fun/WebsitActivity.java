@@ -18,7 +18,7 @@ public class WebsitActivity extends BaseActivity {
 
 	@Override
 	public void setRootView() {
-		setContentView(R.layout.activity_websit);
+		setAbContentView(R.layout.activity_websit);
 	}
 
 	@Override

@@ -59,6 +59,7 @@ public class MainActivityTest {
 		MainActivity a = start(0);
 		assertTrue(shown(a) instanceof IndexFragment);
 		assertEquals(RED, color(a, R.id.tv_tab_1));
+		assertFalse(a.getTitleBar().isShown());// setContentView: the layout alone, no title bar
 
 		a.findViewById(R.id.rl_tab_3).performClick();
 		assertTrue(shown(a) instanceof KuoLunFragment);

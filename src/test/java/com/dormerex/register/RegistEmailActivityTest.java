@@ -3,6 +3,7 @@ package com.dormerex.register;
 import static com.dormerex.login.Account.*;
 import static com.dormerex.mubiaonews.TestSupport.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -24,6 +25,7 @@ public class RegistEmailActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), RegistPhoneOneActivity.class));
 		click(one, R.id.tv_phone_to_email);
 		RegistEmailActivity email = open(RegistEmailActivity.class, next(one, RegistEmailActivity.class));
+		assertTrue(email.getTitleBar().isShown());// setAbContentView keeps the title bar
 		type(email, R.id.et_register_email, "new@mail.example");
 		type(email, R.id.et_register_email_pass, "pw1234");
 		click(email, R.id.btn_register_email_ok);
