@@ -3,6 +3,7 @@ package com.dormerex.fun;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.NumberPicker;
 
@@ -29,6 +30,9 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener,
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_myinfo_changeaddress);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		getWindow().setBackgroundDrawableResource(android.R.color.white);
 		wvProvince = (NumberPicker) findViewById(R.id.wv_address_province);
 		wvCity = (NumberPicker) findViewById(R.id.wv_address_city);
 		wvArea = (NumberPicker) findViewById(R.id.wv_address_area);

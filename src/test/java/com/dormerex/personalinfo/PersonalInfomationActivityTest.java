@@ -98,6 +98,9 @@ public class PersonalInfomationActivityTest {
 		assertEquals("建国路1号", text(c, R.id.detail_txt_address));
 		click(c, R.id.address_ll_personalinfo);
 		ChangeAddressDialog d = (ChangeAddressDialog) ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> true);
+		// the three wheels and both buttons get the screen's width
+		assertEquals(c.getWindow().getDecorView().getWidth(), d.getWindow().getDecorView().getWidth());
 		pick(d, R.id.wv_address_province, "广东省");
 		pick(d, R.id.wv_address_city, "深圳市");
 		pick(d, R.id.wv_address_area, "南山区");
