@@ -424,6 +424,7 @@ public class AddNews extends BaseActivity {
 			ImageView image = (ImageView) convertView
 					.findViewById(R.id.item_grida_image);
 			if (position == lunfantempSelectBitmap.size()) {
+				ImageLoader.getInstance().cancelDisplayTask(image);
 				image.setImageResource(R.drawable.btn_add_picture);
 			} else {
 				String path = lunfantempSelectBitmap.get(position).imagePath;

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,21 +113,44 @@ public class AddNewsTest {
 		assertEquals("请同意发布协议", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Taps the add cell (the grid's last) and picks picture n in the album. */
+	private GridView pickFromAlbum(int n) {
+		GridView grid = (GridView) activity.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);// 添加
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		Uri uri = Uri.parse("content://media/external/images/media/" + n);
+		shadowOf(activity.getContentResolver()).registerInputStream(uri,
+				new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		return grid;
+	}
+
+	@Test
+	public void theLastCellStaysTheAddButtonWhenPicturesLoad() {
+		open(null);
+		click(R.id.addnews_lunfan);
+		GridView grid = pickFromAlbum(7);
+		TestSupport.waitFor(() -> isPicture(grid, 0));
+		pickFromAlbum(8);
+		TestSupport.waitFor(() -> grid.getChildCount() == 3 && isPicture(grid, 0) && isPicture(grid, 1));
+		TestSupport.waitFor(() -> true);
+		ImageView add = (ImageView) grid.getChildAt(2);
+		assertEquals(R.drawable.btn_add_picture, shadowOf(add.getDrawable()).getCreatedFromResId());
+	}
+
+	private static boolean isPicture(GridView grid, int i) {
+		return ((ImageView) grid.getChildAt(i)).getDrawable() instanceof BitmapDrawable;
+	}
+
 	@Test
 	public void publishesASlideshowWithAPictureFromTheAlbum() throws Exception {
 		open(null);
 		type(R.id.addnews_title, "阳台花园");
 		click(R.id.addnews_lunfan);
-		GridView grid = (GridView) activity.findViewById(R.id.noScrollgridview);
-		grid.performItemClick(null, 0, 0);// 添加
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(activity.getContentResolver()).registerInputStream(uri,
-				new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		pickFromAlbum(7);
 		ListView captions = (ListView) activity.findViewById(R.id.listView);
 		((EditText) captions.getAdapter().getView(0, null, captions)).setText("种满了花");
 		click(R.id.addnews_yuedu);
