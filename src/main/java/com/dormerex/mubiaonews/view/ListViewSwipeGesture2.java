@@ -49,6 +49,10 @@ public class ListViewSwipeGesture2 implements View.OnTouchListener {
 				callbacks.OnClickListView(p);
 				return false;
 			}
+			// the list ends its pending press and long press: the swiped row may be gone
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			listView.onTouchEvent(cancel);
 			return true;
 		}
 		return false;

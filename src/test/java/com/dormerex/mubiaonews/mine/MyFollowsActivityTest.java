@@ -2,13 +2,16 @@ package com.dormerex.mubiaonews.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,9 +93,13 @@ public class MyFollowsActivityTest extends MineTestBase {
 	@Test
 	public void halfSwipeUnfollowsAtOnce() {
 		open();
-		swipe(0, 100);
-		TestSupport.waitFor(() -> !follows(2));
-		assertEquals(1, rows.getAdapter().getCount());
+		swipe(1, 100);
+		TestSupport.waitFor(() -> !follows(3));
+		// the reporter list's pending press and long press must not fire on the shortened list
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+		assertEquals(1, rows.getChildCount());
+		assertEquals("王磊", text(reporter(0).getChildAt(0), R.id.tv_follow_nickname));
+		assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test
