@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,7 @@ public class PersonalInfomationActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uploadsTheGalleryPicture() throws Exception {
 		clickInDialog(a, R.id.head_img_personalinfo, R.id.btn_photo_select);
 		Intent pick = shadowOf(a).getNextStartedActivity();
