@@ -1,6 +1,7 @@
 package com.dormerex.industry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dormerex.industry.entity.HouseholdItem;
@@ -87,5 +89,18 @@ public class IndustryTabsTest {
 		assertEquals(third.getTitle(), ((TextView) row.findViewById(R.id.title_three)).getText().toString());
 		row.findViewById(R.id.img_right2).performClick();
 		assertEquals(third.getId(), openedNewsId());
+	}
+
+	@Test
+	public void subTabAfterComingBackShowsItsPage() {
+		a.findViewById(R.id.travel).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) != null);
+		a.findViewById(R.id.rl_tab_3).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) == null);
+		a.findViewById(R.id.rl_tab_2).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.listview2) != null);
+		assertTrue(((RadioButton) a.findViewById(R.id.car)).isChecked());
+		a.findViewById(R.id.travel).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) != null);
 	}
 }

@@ -252,6 +252,8 @@ public class IndustryFragment extends Fragment implements View.OnTouchListener,
         img.setLayoutParams(params);
 
         radioGroup.setOnCheckedChangeListener(this);
+        // A view coming back restores no checked button of its own: the car choice below stands.
+        radioGroup.setSaveFromParentEnabled(false);
         radioGroup.getCheckedRadioButtonId();
         // This is set after the listener is attached, so it fires onCheckedChanged and loads the
         // car page. nowCheckedId is reset to 0 (a reused fragment still holds the old id), so the
