@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,17 +37,6 @@ public class IndustryTabsTest {
 		a = Robolectric.buildActivity(MainActivity.class, it).setup().get();
 	}
 
-	/** Drags the pull view by dy pixels and lets go: down from the top refreshes, up at the end loads more. */
-	private static void pull(ViewGroup v, int dy) {
-		v.getChildAt(1).scrollTo(0, dy > 0 ? 0 : 100000);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = {10, 10 + dy / 2, 10 + dy, 10 + dy};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-		}
-	}
-
 	private String openedNewsId() {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommentNewsActivity.class.getName(), next.getComponent().getClassName());
@@ -66,9 +53,9 @@ public class IndustryTabsTest {
 		assertEquals(3, ((android.support.v4.view.ViewPager) banner).getAdapter().getCount());
 
 		ViewGroup pullView = a.findViewById(R.id.abPullToRefreshView);
-		pull(pullView, -300);
+		TestSupport.pull(pullView, -300);
 		TestSupport.waitFor(() -> list.getCount() == 7);
-		pull(pullView, 300);
+		TestSupport.pull(pullView, 300);
 		TestSupport.waitFor(() -> list.getCount() == 6);
 
 		list.performItemClick(null, 0, 0);

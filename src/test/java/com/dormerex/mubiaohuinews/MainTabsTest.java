@@ -110,9 +110,13 @@ public class MainTabsTest {
 		assertEquals(ReporterDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("user_id"));
 
+		TestSupport.pull(a.findViewById(R.id.abPullToRefreshView), -300);
+		TestSupport.waitFor(() -> list.getCount() == 12);
 		int likes = Integer.parseInt(text(a.getWindow().getDecorView(), R.id.img1_heart_no));
 		a.findViewById(R.id.img1_heart).performClick();
 		TestSupport.waitFor(() -> text(a.getWindow().getDecorView(), R.id.img1_heart_no).equals("" + (likes + 1)));
+		// the reload after the like starts again from the first page: no row twice
+		assertEquals(6, list.getCount());
 	}
 
 	@Test

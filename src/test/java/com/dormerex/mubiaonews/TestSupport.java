@@ -3,6 +3,9 @@ package com.dormerex.mubiaonews;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 
@@ -68,6 +71,17 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Drags the pull view by dy pixels and lets go: down from the top refreshes, up at the end loads more. */
+	public static void pull(ViewGroup v, int dy) {
+		v.getChildAt(1).scrollTo(0, dy > 0 ? 0 : 100000);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {10, 10 + dy / 2, 10 + dy, 10 + dy};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
 		}
 	}
 }

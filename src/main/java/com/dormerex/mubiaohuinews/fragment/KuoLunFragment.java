@@ -511,7 +511,7 @@ public class KuoLunFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(int arg0, String arg1) {
                 // 点赞后重新拉取数据
-                sendPost();
+                onHeaderRefresh(abPullToRefreshView);
 
             }
         });
