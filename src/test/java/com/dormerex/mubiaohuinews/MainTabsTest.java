@@ -25,6 +25,8 @@ import com.dormerex.mubiaonews.comment.ReporterDetailActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +122,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void mineTabShowsUserSharesAndLogsOut() {
+	public void mineTabShowsUserSharesAndLogsOut() throws Exception {
 		prefs.setLoginStatus(true);
 		prefs.setUserID("2");
 		MainActivity a = start(4);
@@ -131,7 +133,9 @@ public class MainTabsTest {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/site/static/fenxiang/"));
+		String link = send.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".* ", "");
+		assertTrue(link.endsWith("/site/static/fenxiang/"));
+		assertTrue(new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("目标新闻"));
 
 		a.findViewById(R.id.tv_exit_login).performClick();
 		Intent main = shadowOf(a).getNextStartedActivity();
