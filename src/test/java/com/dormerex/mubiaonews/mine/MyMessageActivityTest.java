@@ -2,6 +2,8 @@ package com.dormerex.mubiaonews.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,6 +30,11 @@ public class MyMessageActivityTest extends MineTestBase {
 		return (ListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.mListView);
 	}
 
+	/** The colour that a tab's background shows in the tab's present state. */
+	private static int background(View tab) {
+		return ((ColorDrawable) tab.getBackground().getCurrent()).getColor();
+	}
+
 	@Test
 	public void showsSentCommentsThenReceivedOnTheSecondTab() {
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -40,8 +47,14 @@ public class MyMessageActivityTest extends MineTestBase {
 		assertEquals("充电桩还得再多一些", text(replies.getChildAt(0), R.id.tv_re_comment));
 
 		LinearLayout titles = (LinearLayout) activity.findViewById(R.id.ll_title);
+		int on = activity.getResources().getColor(R.color.theme_color);
+		int off = Color.rgb(236, 236, 236);
+		assertEquals(on, background(titles.getChildAt(0)));
+		assertEquals(off, background(titles.getChildAt(1)));
 		titles.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals(off, background(titles.getChildAt(0)));
+		assertEquals(on, background(titles.getChildAt(1)));
 		TestSupport.waitFor(() -> list(pager).getChildCount() == 1);
 		View got = list(pager).getChildAt(0);
 		assertEquals("王磊", text(got, R.id.tv_co_name));
