@@ -30,12 +30,12 @@ public abstract class BaseActivity extends AbActivity implements View.OnClickLis
 
     public static final int WHICH_MSG = 225808;
     public ActivityState activityState = ActivityState.DESTROY;
-    private static ThreadDataCallBack callback;
+    private ThreadDataCallBack callback;
     private TextView rightTv;
     private static Handler threadHandle = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == WHICH_MSG) {
-                callback.onSuccess();
+                ((ThreadDataCallBack) msg.obj).onSuccess();
             }
         }
     };
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AbActivity implements View.OnClickLis
             public void run() {
                 //在子线程中进行的初始化方法
                 initDataFromThread();
-                threadHandle.sendEmptyMessage(WHICH_MSG);
+                threadHandle.obtainMessage(WHICH_MSG, callback).sendToTarget();
             }
         }).start();
         //在主线程中进行的初始化方法
