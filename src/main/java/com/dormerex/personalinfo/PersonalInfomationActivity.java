@@ -221,7 +221,8 @@ public class PersonalInfomationActivity extends BaseActivity {
 			break;
 		case R.id.qianming_ll_personalinfo:
 			startActivityForResult(new Intent(this, ChangeInfoItemEdit.class)
-					.putExtra("from", 3), 3);
+					.putExtra("from", 3).putExtra("content",
+							qianming_txt_personalinfo.getText().toString()), 3);
 			break;
 		case R.id.is_renzheng_ll_personalinfo://用户认证
 			startActivity(new Intent(this, ReporterApproveActivity.class));
@@ -260,7 +261,7 @@ public class PersonalInfomationActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(sdcardTempFile));
 				intent.putExtra("crop", "true");
@@ -352,7 +353,9 @@ public class PersonalInfomationActivity extends BaseActivity {
 				bos = new BufferedOutputStream(fos);
 				bos.write(photodata);
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
+				// no picture written: applyChange then uploads nothing
+				sdcardTempFile.delete();
 			} finally {
 				if (baos != null) {
 					try {

@@ -124,6 +124,7 @@ public class PersonalInfomationActivityTest {
 		clickInDialog(a, R.id.head_img_personalinfo, R.id.btn_photo_select);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		// the gallery crops into the file named by EXTRA_OUTPUT
 		android.net.Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
