@@ -33,7 +33,7 @@ public class FindPassOneActivity extends BaseActivity {
 	/**
 	 * 获取验证码的倒计时秒数
 	 */
-	private int timeNumber = 10;
+	private int timeNumber = 60;
 	private String ep, code;
 	private AbTitleBar bar;
 	private KJHttp kjHttp;
