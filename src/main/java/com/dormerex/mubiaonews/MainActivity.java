@@ -113,8 +113,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void setTabSelection(int index) {
-		// 重置所有状态
-		resetBackground();
+		// 重置所有状态 (tab 4 without a login opens the login and keeps the shown tab)
+		if (index != 4 || sharedpfTools.getLoginStatus()) {
+			resetBackground();
+		}
 
 		// 获取Fragment管理器
 		FragmentManager fm = getFragmentManager();
