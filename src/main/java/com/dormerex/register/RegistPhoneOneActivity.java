@@ -83,6 +83,7 @@ public class RegistPhoneOneActivity extends BaseActivity {
 				phone = phoneEt.getText().toString().trim();
 				if (timeNumber == 60) {
 					if (!TextUtils.isEmpty(phone)) {
+						getCodeBn.setClickable(false);
 						getCodeSend();
 					} else {
 						Toast.makeText(RegistPhoneOneActivity.this, "请输入手机号", Toast.LENGTH_SHORT)
@@ -200,6 +201,7 @@ public class RegistPhoneOneActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				getCodeBn.setClickable(true);
 				Toast.makeText(RegistPhoneOneActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -209,7 +211,7 @@ public class RegistPhoneOneActivity extends BaseActivity {
 				try {
 					JSONObject jb = new JSONObject(t);
 					Toast.makeText(RegistPhoneOneActivity.this, jb.getString("msg"), Toast.LENGTH_SHORT).show();
-					
+					getCodeBn.setClickable(jb.getInt("status") != 1);
 					if (jb.getInt("status") == 1) {
 						new Thread(new ClassCut()).start();
 					}
@@ -242,6 +244,13 @@ public class RegistPhoneOneActivity extends BaseActivity {
 			}
 			timeNumber = 60;
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// ends the countdown thread
+		timeNumber = 0;
+		super.onDestroy();
 	}
 	
 	private Handler mHandler = new Handler() {
