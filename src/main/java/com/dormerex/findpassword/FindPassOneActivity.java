@@ -107,6 +107,8 @@ public class FindPassOneActivity extends BaseActivity {
 
 		case R.id.btn_find_pass_send:
 			if (timeInfo < 1) {
+				// no second request until this one is answered
+				timeInfo = timeNumber;
 				getCodeSend();
 				Log.e("send", "send");
 			}
@@ -151,6 +153,7 @@ public class FindPassOneActivity extends BaseActivity {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						Log.e("shuchu2", strMsg);
+						timeInfo = 0;
 
 						Toast.makeText(FindPassOneActivity.this, "请求失败",
 								Toast.LENGTH_SHORT).show();
@@ -176,6 +179,8 @@ public class FindPassOneActivity extends BaseActivity {
 
 								new Thread(new ClassCut()).start();
 
+							} else {
+								timeInfo = 0;
 							}
 							
 						} catch (JSONException e) {
