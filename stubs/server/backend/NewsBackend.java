@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -30,6 +31,8 @@ public class NewsBackend {
 	static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 	static final Map<String, Api> ROUTES = new HashMap<>();
 	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+	/** One-off answers set by a test: api path to {status, body}. */
+	static final Map<String, String[]> NEXT = new ConcurrentHashMap<>();
 	static Db db;
 	private static boolean started, serving, remote;
 
@@ -55,6 +58,10 @@ public class NewsBackend {
 			return ok("reset");
 		});
 		route("_backend/code", r -> map("code", db.codes.get(r.p("phone"))));
+		route("_backend/next", r -> {
+			NEXT.put(r.p("api"), new String[] {r.p("status"), r.p("body")});
+			return ok("next");
+		});
 		route("_backend/dump", r -> db);
 		boolean api = serve(API_PORT, "/api/", NewsBackend::handleApi);
 		boolean files = serve(STATIC_PORT, "/site/static/", NewsBackend::handleStatic);
@@ -69,6 +76,12 @@ public class NewsBackend {
 	public static synchronized void reset() {
 		if (remote) remote("reset");
 		else load();
+	}
+
+	/** The next call of this api (e.g. "article/get_list") gets this status and body instead (a failing request). */
+	public static synchronized void answerNext(String api, int status, String body) {
+		if (remote) remote("next?api=" + api + "&status=" + status + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8));
+		else NEXT.put(api, new String[] {"" + status, body});
 	}
 
 	/** The last verification code "texted" to this phone, or null. */
@@ -148,6 +161,11 @@ public class NewsBackend {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.toLowerCase().startsWith("multipart/form-data")) r.multipart(body, type);
 		else r.form(new String(body, StandardCharsets.UTF_8));
+		String[] next = NEXT.remove(path);
+		if (next != null) {
+			send(ex, Integer.parseInt(next[0]), "text/html; charset=utf-8", next[1].getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		Api api = ROUTES.get(path);
 		Object reply;
 		synchronized (NewsBackend.class) {
@@ -291,6 +309,7 @@ public class NewsBackend {
 			throw new RuntimeException("seed.json not found under " + dir().getAbsolutePath() + " (set -Dbackend.dir)", e);
 		}
 		UPLOADS.clear();
+		NEXT.clear();
 		for (User u : db.users) db.next = Math.max(db.next, u.id);
 		for (Article a : db.articles) db.next = Math.max(db.next, a.id);
 		for (Comment c : db.comments) db.next = Math.max(db.next, c.id);
