@@ -27,6 +27,7 @@ import com.dormerex.mubiaonews.base.BaseFragment;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -159,6 +160,8 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 						if (!loadmore) {
 							abPullToRefreshView.onHeaderRefreshFinish();
 						} else {
+							// The failed page is asked for again on the next pull-up.
+							page--;
 							abPullToRefreshView.onFooterLoadFinish();
 						}
 						Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
@@ -170,7 +173,14 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 
 						// A null bean skips every view update but still finishes the indicator
 						// below.
-						IndustryBean bean = gson.fromJson(content, IndustryBean.class);
+						IndustryBean bean;
+						try {
+							bean = gson.fromJson(content, IndustryBean.class);
+						} catch (JsonSyntaxException e) {
+							// A body that is no JSON (an error page) is a failed load.
+							onFailure(statusCode, content, e);
+							return;
+						}
 						if (bean != null) {
 							final List<MiddleAdItem> banner_list = bean
 									.getBanner_list();
@@ -274,8 +284,9 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		loadmore = true;
-		// page is raised before the request, so the second pull-up asks for page 3.
-		page++;
+		// page is raised before the request, so the second pull-up asks for page 3. With no list yet
+		// (page 1 failed) it asks for page 1, which builds the adapter.
+		page = adapter == null ? 1 : page + 1;
 		request();
 	}
 

@@ -24,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.NewsBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndustryTabsTest {
+
+	private static final String FAILED = "抱歉，数据加载失败，请检查网络连接后重试";
 
 	private MainActivity a;
 
@@ -62,6 +67,25 @@ public class IndustryTabsTest {
 		assertEquals(((TjItem) list.getItemAtPosition(0)).getId(), openedNewsId());
 		tj.performItemClick(null, 0, 0);
 		assertEquals(((TjItem) tj.getItemAtPosition(0)).getId(), openedNewsId());
+	}
+
+	@Test
+	public void carTabFailedLoadsKeepTheirPlace() {
+		ListView list = a.findViewById(R.id.listview2);
+		TestSupport.waitFor(() -> list.getCount() == 6);
+		ViewGroup pullView = a.findViewById(R.id.abPullToRefreshView);
+		// page 2 fails, then the next pull-up asks for page 2 again
+		NewsBackend.answerNext("article/get_list", 500, "error");
+		TestSupport.pull(pullView, -300);
+		TestSupport.waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.pull(pullView, -300);
+		TestSupport.waitFor(() -> list.getCount() == 7);
+		// an error page with status 200 is a failed load
+		ShadowToast.reset();
+		NewsBackend.answerNext("article/get_list", 200, "<html>error</html>");
+		TestSupport.pull(pullView, 300);
+		TestSupport.waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(7, list.getCount());
 	}
 
 	@Test
