@@ -77,7 +77,10 @@ public class HouseholdAdapter extends BaseAdapter {
         }
         viewTag = (ItemViewTag) convertView.getTag();
         HouseholdItem entity = (HouseholdItem) getItem(position);
-        // All three items must be non-null, because each one is read below without a check.
+        // item1 is always set. A page's last row may lack item3, or item2 and item3; their slots
+        // stay blank.
+        ((View) viewTag.img_right1.getParent()).setVisibility(entity.getItem2() == null ? View.INVISIBLE : View.VISIBLE);
+        ((View) viewTag.img_right2.getParent()).setVisibility(entity.getItem3() == null ? View.INVISIBLE : View.VISIBLE);
         final TjItem item1 = entity.getItem1();
         if (sharedpfTools.getLoadImage()) {
             bitmap.display(viewTag.img_left, item1.getImg());
@@ -98,6 +101,9 @@ public class HouseholdAdapter extends BaseAdapter {
         viewTag.time.setText(item1.getAdd_time());
 
         final TjItem item2 = entity.getItem2();
+        if (item2 == null) {
+            return convertView;
+        }
         if (sharedpfTools.getLoadImage()) {
             bitmap.display(viewTag.img_right1, item2.getImg());
         }
@@ -115,6 +121,9 @@ public class HouseholdAdapter extends BaseAdapter {
         viewTag.time2.setText(item2.getAdd_time());
 
         final TjItem item3 = entity.getItem3();
+        if (item3 == null) {
+            return convertView;
+        }
         if (sharedpfTools.getLoadImage()) {
             bitmap.display(viewTag.img_right2, item3.getImg());
         }

@@ -23,6 +23,7 @@ import com.dormerex.mubiaonews.base.BaseFragment;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,8 @@ public class HouseholdFragment extends BaseFragment implements
 						if (!loadmore) {
 							abPullToRefreshView.onHeaderRefreshFinish();
 						} else {
+							// The failed page is asked for again on the next footer pull.
+							page--;
 							abPullToRefreshView.onFooterLoadFinish();
 						}
 						Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试",
@@ -130,7 +133,14 @@ public class HouseholdFragment extends BaseFragment implements
 					public void onSuccess(int statusCode, String content) {
 						// Only a null bean is skipped; the lists read from it are used without
 						// null checks.
-						IndustryBean bean = gson.fromJson(content, IndustryBean.class);
+						IndustryBean bean;
+						try {
+							bean = gson.fromJson(content, IndustryBean.class);
+						} catch (JsonSyntaxException e) {
+							// A body that is no JSON (an error page) is a failed load.
+							onFailure(statusCode, content, e);
+							return;
+						}
 						if (bean != null) {
 							List<MiddleAdItem> banner_list = bean.getBanner_list();
 							// An empty banner list leaves the current banner as it is. Otherwise
@@ -276,9 +286,8 @@ public class HouseholdFragment extends BaseFragment implements
 							List<HouseholdItem> householdList = new ArrayList<HouseholdItem>();
 							int rsSize = rs_list.size();
 							HouseholdItem item = null;
-							// Rows are added only when their third slot is filled, so trailing
-							// entries that don't make a full row are dropped: 7 entries give 2
-							// rows and the seventh is not shown.
+							// A row is added when its third slot is filled, and a last row of one
+							// or two entries after the loop: 7 entries give 3 rows.
 							for (int i = 0; i < rsSize; i++) {
 								switch (i % 3) {
 								case 0:
@@ -293,6 +302,9 @@ public class HouseholdFragment extends BaseFragment implements
 									householdList.add(item);
 									break;
 								}
+							}
+							if (rsSize % 3 != 0) {
+								householdList.add(item);
 							}
 							// Page 1 builds a new adapter, which replaces the whole list; later
 							// pages append to the adapter built by an earlier page-1 response.
@@ -331,7 +343,8 @@ public class HouseholdFragment extends BaseFragment implements
 		// The flag and the page number must be set before request() runs, because the callback
 		// reads both when it arrives.
 		loadmore = true;
-		page++;
+		// With no list yet (page 1 failed) the footer asks for page 1, which builds the adapter.
+		page = adapter == null ? 1 : page + 1;
 		request();
 	}
 
