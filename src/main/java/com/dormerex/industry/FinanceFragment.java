@@ -24,6 +24,7 @@ import com.dormerex.mubiaonews.base.BaseFragment;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -155,6 +156,8 @@ public class FinanceFragment extends BaseFragment implements AbPullToRefreshView
 				if(!loadmore){
 					abPullToRefreshView.onHeaderRefreshFinish();
 				}else{
+					// The failed page is asked for again on the next footer pull.
+					page--;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
 				Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试", 0).show();
@@ -163,7 +166,14 @@ public class FinanceFragment extends BaseFragment implements AbPullToRefreshView
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				Log.i("json", "json:" + content);
-				IndustryBean bean = gson.fromJson(content, IndustryBean.class);
+				IndustryBean bean;
+				try {
+					bean = gson.fromJson(content, IndustryBean.class);
+				} catch (JsonSyntaxException e) {
+					// A body that is no JSON (an error page) is a failed load.
+					onFailure(statusCode, content, e);
+					return;
+				}
 				if (bean != null) {
 					List<MiddleAdItem> banner_list = bean.getBanner_list();
 					// An empty banner list leaves the previous slides playing. Playback stops and
@@ -242,8 +252,9 @@ public class FinanceFragment extends BaseFragment implements AbPullToRefreshView
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		loadmore=true;
-		// With page 1 loaded, a footer pull asks for page 2.
-		page++;
+		// With page 1 loaded, a footer pull asks for page 2; with no list yet (page 1 failed) it asks
+		// for page 1, which builds the adapter.
+		page = adapter == null ? 1 : page + 1;
 		request();
 	}
 
