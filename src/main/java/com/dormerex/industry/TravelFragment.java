@@ -24,6 +24,7 @@ import com.dormerex.mubiaonews.base.BaseFragment;
 import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,8 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 				if (!loadmore) {// 下拉刷新
 					abPullToRefreshView.onHeaderRefreshFinish();
 				} else {// 上拉加载更多
+					// The failed page is asked for again on the next pull-up.
+					page--;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
 		    	Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
@@ -125,7 +128,14 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 		    //成功，调用
 		    @Override
 		    public void onSuccess(int statusCode, String content) {
-		    	IndustryBean bean=gson.fromJson(content, IndustryBean.class);
+		    	IndustryBean bean;
+		    	try {
+		    		bean=gson.fromJson(content, IndustryBean.class);
+		    	} catch (JsonSyntaxException e) {
+		    		// A body that is no JSON (an error page) is a failed load.
+		    		onFailure(statusCode, content, e);
+		    		return;
+		    	}
 		    	if(bean!=null)
 		    	{
 		    		List<MiddleAdItem> banner_list=bean.getBanner_list();//顶部轮播
@@ -258,9 +268,8 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 		    		// 每三条数据组成一行
 		    		for(int i=0;i<rsSize;i++)
 		    		{
-		    			// A row is added only when its third item arrives, so a trailing one or
-		    			// two items are never shown: 7 items give 2 rows and the seventh is
-		    			// dropped.
+		    			// A row is added when its third item arrives, and a last row of one or
+		    			// two items after the loop: 7 items give 3 rows.
 		    			switch (i%3) {
 						case 0:
 							item=new HouseholdItem();
@@ -274,6 +283,10 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 							householdList.add(item);
 							break;
 						}
+		    		}
+		    		if(rsSize%3!=0)
+		    		{
+		    			householdList.add(item);
 		    		}
 		    		// Page 1 replaces the adapter, and later pages append to it, so a later page
 		    		// relies on page 1 having created the adapter first.
@@ -301,8 +314,8 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 	public void onFooterLoad(AbPullToRefreshView view) {
 		loadmore = true;
 		// The page count is raised before the request is sent, so the request asks for the next
-		// page.
-		page++;
+		// page; with no list yet (page 1 failed) it asks for page 1, which builds the adapter.
+		page = adapter == null ? 1 : page + 1;
 		request();
 	}
 

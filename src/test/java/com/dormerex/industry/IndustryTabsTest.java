@@ -89,6 +89,35 @@ public class IndustryTabsTest {
 	}
 
 	@Test
+	public void subTabWhoseFirstPageFailedLoadsItOnPullUp() {
+		TestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.listview2)).getCount() > 0);
+		int[][] tabs = {{R.id.finance, R.id.listview2}, {R.id.household, R.id.listview}, {R.id.travel, R.id.listview}};
+		for (int[] tab : tabs) {
+			ShadowToast.reset();
+			NewsBackend.answerNext("article/get_list", 500, "error");
+			a.findViewById(tab[0]).performClick();
+			TestSupport.waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.pull(a.findViewById(R.id.abPullToRefreshView), -300);
+			TestSupport.waitFor(() -> ((ListView) a.findViewById(tab[1])).getCount() > 0);
+		}
+	}
+
+	@Test
+	public void travelTabShowsALastRowOfFewerThanThree() {
+		TestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.listview2)).getCount() > 0);
+		NewsBackend.answerNext("article/get_list", 200, "{\"banner_list\":[],\"middle_ad\":[],\"tj_list\":[],\"rslist\":["
+				+ "{\"id\":\"1\",\"title\":\"a\"},{\"id\":\"2\",\"title\":\"b\"},{\"id\":\"3\",\"title\":\"c\"},"
+				+ "{\"id\":\"4\",\"title\":\"d\"}]}");
+		a.findViewById(R.id.travel).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) != null
+				&& ((ListView) a.findViewById(R.id.listview)).getCount() > 0);
+		ListView list = a.findViewById(R.id.listview);
+		assertEquals(2, list.getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("d", ((TextView) row.findViewById(R.id.title_one)).getText().toString());
+	}
+
+	@Test
 	public void householdTabShowsRowsOfThree() {
 		a.findViewById(R.id.household).performClick();
 		TestSupport.waitFor(() -> a.findViewById(R.id.tjList) != null
