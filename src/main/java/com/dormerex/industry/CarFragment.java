@@ -164,7 +164,7 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 							page--;
 							abPullToRefreshView.onFooterLoadFinish();
 						}
-						Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 
 					}
 

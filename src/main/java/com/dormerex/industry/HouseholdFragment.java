@@ -124,7 +124,7 @@ public class HouseholdFragment extends BaseFragment implements
 							page--;
 							abPullToRefreshView.onFooterLoadFinish();
 						}
-						Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试",
+						Toast.makeText(mContext, "抱歉，数据加载失败，请检查网络连接后重试",
 								Toast.LENGTH_SHORT).show();
 
 					}

@@ -122,7 +122,7 @@ public class TravelFragment extends BaseFragment implements AbPullToRefreshView.
 					page--;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
-		    	Toast.makeText(getActivity(), "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(mContext, "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 		    }
 
 		    //成功，调用

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,20 @@ public class IndustryTabsTest {
 			TestSupport.pull(a.findViewById(R.id.abPullToRefreshView), -300);
 			TestSupport.waitFor(() -> ((ListView) a.findViewById(tab[1])).getCount() > 0);
 		}
+	}
+
+	@Test
+	public void subTabLeftWhileItsLoadFailsDoesNotCrash() {
+		TestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.listview2)).getCount() > 0);
+		NewsBackend.answerNext("article/get_list", 500, "error");
+		// finance asks for its page 1, household takes its place at once, then that page fails
+		FragmentManager tabs = a.getFragmentManager().findFragmentById(R.id.fl_container).getChildFragmentManager();
+		a.findViewById(R.id.finance).performClick();
+		tabs.executePendingTransactions();
+		a.findViewById(R.id.household).performClick();
+		tabs.executePendingTransactions();
+		TestSupport.waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> ((ListView) a.findViewById(R.id.listview)).getCount() > 0);
 	}
 
 	@Test
