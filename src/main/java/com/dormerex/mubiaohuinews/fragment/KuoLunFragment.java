@@ -35,6 +35,7 @@ import com.dormerex.mubiaonews.comment.CommentNewsActivity;
 import com.dormerex.mubiaonews.comment.ReporterDetailActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class KuoLunFragment extends BaseFragment implements View.OnClickListener
             ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (mWifi.isConnected()) {
+            if (mWifi != null && mWifi.isConnected()) {
                 // WiFi已连接
                 sharedpfTools.setLoadImage(true);
             } else {
@@ -258,6 +259,8 @@ public class KuoLunFragment extends BaseFragment implements View.OnClickListener
                 if (refresh) {
                     abPullToRefreshView.onHeaderRefreshFinish();
                 } else {
+                    // 加载失败的页下次上拉再取
+                    page = page - 1;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
 
@@ -266,7 +269,14 @@ public class KuoLunFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(int arg0, String t) {
                 Log.v("kuolun", t);
-                KuolunModel kuolunModel = gson.fromJson(t, KuolunModel.class);
+                KuolunModel kuolunModel;
+                try {
+                    kuolunModel = gson.fromJson(t, KuolunModel.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是JSON（如错误页）按失败处理
+                    onFailure(arg0, t, e);
+                    return;
+                }
 
                 index_ll.setVisibility(View.VISIBLE);
                 loadData(kuolunModel);
