@@ -103,7 +103,7 @@ public class IndustryFragment extends Fragment implements View.OnTouchListener,
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             // wifi情况下加载图片
-            if (mWifi.isConnected()) {
+            if (mWifi != null && mWifi.isConnected()) {
                 sharedpfTools.setLoadImage(true);
             } else {
                 sharedpfTools.setLoadImage(false);
