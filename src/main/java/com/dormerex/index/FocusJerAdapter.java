@@ -66,10 +66,12 @@ public class FocusJerAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// With the image preference off no request is made, so a recycled row keeps the avatar it
-		// already showed.
+		// With the image preference off no request is made, so a recycled row gets the default face
+		// back instead of keeping the avatar it already showed.
 		if(sharedpfTools.getLoadImage()){
 			bitmap.display(viewHolder.head_img, list.get(position).getRz_avatar(), 200, 200);
+		} else {
+			viewHolder.head_img.setImageResource(R.drawable.user_face_xhdpi);
 		}
 		
 		viewHolder.name.setText(list.get(position).getNickname());

@@ -63,11 +63,16 @@ public class ResultListAdapter extends BaseAdapter {
 				viewHolder = new ViewHolder();
 				AnnotateUtil.initBindView(viewHolder, convertView);
 
-				// All three thumbnails are requested only while the image preference is on.
+				// All three thumbnails are requested only while the image preference is on; else a
+				// reused row drops the pictures of the item it showed before.
 				if(sharedpfTools.getLoadImage()){
 					bitmap.display(viewHolder.pic0, list.get(position).getPics()[0], 196, 130);
 					bitmap.display(viewHolder.pic1, list.get(position).getPics()[1], 196, 130);
 					bitmap.display(viewHolder.pic2, list.get(position).getPics()[2], 196, 130);
+				} else {
+					viewHolder.pic0.setImageDrawable(null);
+					viewHolder.pic1.setImageDrawable(null);
+					viewHolder.pic2.setImageDrawable(null);
 				}
 			}else{
 				if (convertView == null) convertView=LayoutInflater.from(context).inflate(R.layout.img_left_title_from_time, null);
@@ -82,6 +87,8 @@ public class ResultListAdapter extends BaseAdapter {
 					if(sharedpfTools.getLoadImage()){
 						viewHolder.img.setVisibility(View.VISIBLE);
 						bitmap.display(viewHolder.img, list.get(position).getPics()[0], 196, 130);
+					} else {
+						viewHolder.img.setImageDrawable(null);
 					}
 				}
 			}
