@@ -2,6 +2,7 @@ package com.dormerex.mubiaonews.comment;
 
 import static com.dormerex.mubiaonews.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -93,6 +94,20 @@ public class CommentListActivityTest {
 		assertEquals(2, ((ListView) row(a, 0).findViewById(R.id.lv_comment_recomment)).getAdapter().getCount());
 		CommentListActivity b = comments("1", 2);
 		assertEquals("2", text(row(b, 0), R.id.tv_comment_user_num));
+	}
+
+	@Test
+	public void eachRowOpensAndShowsOnlyItsOwnReplies() throws Exception {
+		Reading.session(true, "0");
+		CommentListActivity a = comments("1", 2);
+		View first = row(a, 0);
+		View second = row(a, 1);
+		first.findViewById(R.id.iv_comment_pic).performClick();
+		second.findViewById(R.id.iv_comment_pic).performClick();
+		assertEquals(View.VISIBLE, second.findViewById(R.id.lv_comment_recomment).getVisibility());
+		// the first row's view recycled for the second comment, which has no replies
+		ListAdapter replies = ((ListView) list(a).getView(1, first, null).findViewById(R.id.lv_comment_recomment)).getAdapter();
+		assertTrue(replies == null || replies.getCount() == 0);
 	}
 
 	@Test

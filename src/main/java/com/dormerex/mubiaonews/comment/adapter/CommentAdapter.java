@@ -19,6 +19,7 @@ import com.dormerex.mubiaonews.view.MyListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -36,7 +37,6 @@ public class CommentAdapter extends BaseAdapter {
 	private List<CommentsModel> list;
 	private KJBitmap bitmap;
 	private KJHttp http;
-	private boolean receive = true;// 判断是否为收起或者是展开
 	private Comment mComment;
 
 	public CommentAdapter(Context context, List<CommentsModel> list,
@@ -99,6 +99,8 @@ public class CommentAdapter extends BaseAdapter {
 					.get(position).getRe_comment(), list.get(position)
 					.getCo_name(), list.get(position).getComment());
 			holder.mListView.setAdapter(adapter);
+		} else {
+			holder.mListView.setAdapter(null);
 		}
 		// 调整ListView高度
 		UtilityIndex.setListViewHeightBasedOnChildren(holder.mListView);
@@ -114,16 +116,14 @@ public class CommentAdapter extends BaseAdapter {
 							+ "");
 				}
 				// 收起或者是展开操作
-				if (receive) {
+				if (itemHolder.mListView.getVisibility() != View.VISIBLE) {
 					// 展开
 					itemHolder.mView.setVisibility(View.VISIBLE);
 					itemHolder.mListView.setVisibility(View.VISIBLE);
-					receive = false;
 				} else {
 					// 收起
 					itemHolder.mView.setVisibility(View.GONE);
 					itemHolder.mListView.setVisibility(View.GONE);
-					receive = true;
 				}
 				// 回复评论
 				mComment.reComment(list.get(position).getComment_id(), position);
@@ -146,6 +146,10 @@ public class CommentAdapter extends BaseAdapter {
 	// 获取回复的评论
 	public void getReplyComment(RecommentModel bean, int position) {
 		List<RecommentModel> rList = list.get(position).getRe_comment();
+		if (rList == null) {
+			rList = new ArrayList<RecommentModel>();
+			list.get(position).setRe_comment(rList);
+		}
 		rList.add(rList.size(), bean);
 	}
 
