@@ -105,7 +105,7 @@ public class CommentListActivity extends BaseActivity implements
                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(
                                         mCommentContent.getWindowToken(), 0);
-                                if (!article_id.equals(comment_id1)) {
+                                if (comment_id1.equals("-1")) {
                                     addComment();
                                 } else {
                                     addReComment();
@@ -117,7 +117,7 @@ public class CommentListActivity extends BaseActivity implements
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(
                                     mCommentContent.getWindowToken(), 0);
-                            if (!article_id.equals(comment_id1)) {
+                            if (comment_id1.equals("-1")) {
                                 addComment();
                             } else {
                                 addReComment();
@@ -204,11 +204,23 @@ public class CommentListActivity extends BaseActivity implements
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         Log.e("content", t);
-                        Toast.makeText(CommentListActivity.this, "评论成功",
-                                Toast.LENGTH_SHORT).show();
-                        mCommentContent.setText("");
-                        updateReData();
-                        mCommentContent.setText("");
+                        try {
+                            JSONObject object = new JSONObject(t);
+                            if (object.getString("status").equals("1")) {
+                                Toast.makeText(CommentListActivity.this, "评论成功",
+                                        Toast.LENGTH_SHORT).show();
+                                mCommentContent.setText("");
+                                updateReData();
+                                comment_id1 = "-1";
+                            } else if (object.getString("status").equals("2")) {
+                                Toast.makeText(CommentListActivity.this,
+                                        object.getString("msg"),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                            mCommentContent.setText("");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
@@ -337,7 +349,6 @@ public class CommentListActivity extends BaseActivity implements
     public void reComment(String comment_id, int position) {
         if (null != comment_id) {
             comment_id1 = comment_id;
-            article_id = comment_id;
         }
         this.position = position;
         if (opition == true) {

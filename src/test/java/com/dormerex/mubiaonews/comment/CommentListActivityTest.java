@@ -66,6 +66,14 @@ public class CommentListActivityTest {
 		a = comments("1", 2);
 		send(a, "  ");
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+		// barred by the server since the login: the reply is refused and not shown
+		Reading.session(true, "0").setUserID("5");
+		CommentListActivity b = comments("1", 2);
+		row(b, 0).findViewById(R.id.iv_comment_pic).performClick();
+		send(b, "同意");
+		waitFor(() -> "对不起！你没有权限评论".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ((ListView) row(b, 0).findViewById(R.id.lv_comment_recomment)).getAdapter().getCount());
 	}
 
 	@Test
@@ -92,7 +100,9 @@ public class CommentListActivityTest {
 		send(a, "同意");
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, ((ListView) row(a, 0).findViewById(R.id.lv_comment_recomment)).getAdapter().getCount());
-		CommentListActivity b = comments("1", 2);
+		send(a, "好文章");
+		waitFor(() -> list(a).getCount() == 3);
+		CommentListActivity b = comments("1", 3);
 		assertEquals("2", text(row(b, 0), R.id.tv_comment_user_num));
 	}
 
