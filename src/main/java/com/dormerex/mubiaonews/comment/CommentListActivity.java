@@ -65,7 +65,6 @@ public class CommentListActivity extends BaseActivity implements
 
     private SimpleDateFormat formatter = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss ");
-    private Date curDate = new Date(System.currentTimeMillis());//获取当前时间
     private String uid = SharedpfTools.getInstance(this).getUserID();
     @Override
     public void setRootView() {
@@ -179,7 +178,7 @@ public class CommentListActivity extends BaseActivity implements
     private void updateData() {
         CommentsModel cModel = new CommentsModel();
         cModel.setComment(comment);
-        cModel.setAdd_time(formatter.format(curDate));
+        cModel.setAdd_time(formatter.format(new Date(System.currentTimeMillis())));
         cModel.setCo_avatar(sharedpfTools.getHeadImg());
         cModel.setCo_name(sharedpfTools.getUserName());
         cModel.setUpvote("0");
@@ -228,7 +227,7 @@ public class CommentListActivity extends BaseActivity implements
     private void updateReData() {
         RecommentModel reModel = new RecommentModel();
         reModel.setRe_comment(comment);
-        reModel.setRe_time(formatter.format(curDate));
+        reModel.setRe_time(formatter.format(new Date(System.currentTimeMillis())));
         reModel.setRe_avatar(sharedpfTools.getHeadImg());
         reModel.setRe_name(sharedpfTools.getUserName());
         reModel.setRe_upvote("0");
