@@ -727,7 +727,11 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 		mPraisePic.setImageResource(R.drawable.btn_like_red_xhdpi);// 幻灯片模式
 		if (addPraise == 1 && moshi == 0) {// 长新闻
 			// mPraise holds the zan value that loadLongNews wrote.
-			mPraise.setText((Integer.parseInt(mPraise.getText().toString()) + 1) + "");// 点赞数量
+			if (!mPraise.getText().toString().equals("")) {
+				mPraise.setText((Integer.parseInt(mPraise.getText().toString()) + 1) + "");// 点赞数量
+			} else {
+				mPraise.setText("1");
+			}
 			addPraise = 2;
 		} else if (addPraise == 1 && moshi == 1) {// 幻灯片模式
 			Log.e("mSlipPraise", mSlipPraise.getText().toString());
