@@ -1097,6 +1097,7 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 
