@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.base.BaseActivity;
@@ -164,6 +165,8 @@ public class ReporterDetailActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ReporterDetailActivity.this, "加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
