@@ -68,7 +68,7 @@ public class MyMessageFragment extends Fragment {
 
 					@Override
 					public void onHeaderRefresh(AbPullToRefreshView view) {
-						initData(page = 1);
+						initData(1);
 					}
 
 				});
@@ -78,7 +78,7 @@ public class MyMessageFragment extends Fragment {
 
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						initData(++page);
+						initData(page + 1);
 					}
 
 				});
@@ -124,6 +124,7 @@ public class MyMessageFragment extends Fragment {
 					List<MyMessage> listMessage = gson.fromJson(
 							json.getString("list"), type);
 					Log.e("listMessage", listMessage + "");
+					MyMessageFragment.this.page = page;
 					if (page == 1) {
 						list.clear();
 					}
@@ -134,6 +135,8 @@ public class MyMessageFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 
 			}
@@ -141,6 +144,8 @@ public class MyMessageFragment extends Fragment {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				mAbPullToRefreshView.onHeaderRefreshFinish();
+				mAbPullToRefreshView.onFooterLoadFinish();
 				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.TestSupport;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.NewsBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest extends MineTestBase {
@@ -59,5 +63,24 @@ public class MyMessageActivityTest extends MineTestBase {
 		View got = list(pager).getChildAt(0);
 		assertEquals("王磊", text(got, R.id.tv_co_name));
 		assertEquals("记账确实是个好习惯", text(got, R.id.tv_comment));
+	}
+
+	@Test
+	public void aFailedLoadMoreClosesTheFooterAndTheNextPullLoadsThatPage() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			post("comment/add_comment", "uid=1&article_id=2&comment=c" + i);// 7 sent: pages of 6 and 1
+		}
+		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_list);
+		TestSupport.waitFor(() -> list(pager).getCount() == 6);
+		AbPullToRefreshView pull = (AbPullToRefreshView) list(pager).getParent();
+		NewsBackend.answerNext("comment/publish_msg", 500, "error");
+		list(pager).setSelection(5);// at the end of the list
+		TestSupport.waitFor(() -> !list(pager).canScrollVertically(1));
+		TestSupport.pull(pull, -300);
+		TestSupport.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, pull.getScrollY());// the footer closed
+		TestSupport.pull(pull, -300);
+		TestSupport.waitFor(() -> list(pager).getCount() == 7);
 	}
 }
