@@ -68,16 +68,19 @@ public class MyOpition extends BaseActivity {
 					check = true;
 					mContent.setText("");
 					opition1 = mOption1.getText().toString().trim();
+					opition2 = opition3 = "";
 					break;
 				case R.id.btn_opition2:
 					check = true;
 					mContent.setText("");
 					opition2 = mOption2.getText().toString().trim();
+					opition1 = opition3 = "";
 					break;
 				case R.id.btn_opition3:
 					check = true;
 					mContent.setText("");
 					opition3 = mOption3.getText().toString().trim();
+					opition1 = opition2 = "";
 					break;
 				case R.id.btn_opition4:
 					check = false;

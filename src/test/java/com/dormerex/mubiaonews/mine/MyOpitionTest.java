@@ -40,4 +40,16 @@ public class MyOpitionTest extends MineTestBase {
 		activity.findViewById(R.id.iv_opition_commit).performClick();
 		assertEquals("新闻内容不够丰富", sent().get("content1").getAsString());
 	}
+
+	@Test
+	public void sendsOnlyTheLastOfTheChosenReasons() {
+		MyOpition activity = Robolectric.buildActivity(MyOpition.class).setup().get();
+		activity.findViewById(R.id.btn_opition2).performClick();
+		activity.findViewById(R.id.btn_opition3).performClick();
+		activity.findViewById(R.id.iv_opition_commit).performClick();
+		JsonObject f = sent();
+		assertEquals("", f.get("content1").getAsString());
+		assertEquals("", f.get("content2").getAsString());
+		assertEquals("软件使用不够流畅", f.get("content3").getAsString());
+	}
 }
