@@ -380,21 +380,39 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
             // A recycled row gets a new gesture listener on every bind, replacing the previous
             // one. Swipe positions go to swipeListener.
             vh.lvReporter.setOnTouchListener(touchListener);
-            // With image loading off, recycled rows keep the images of the entry they showed
-            // before.
+            // An entry may have fewer than three articles: the slots without one are hidden.
+            int count = list.get(position).getArticle().size();
+            vh.llArticle1.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            vh.llArticle2.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+            vh.llArticle3.setVisibility(count > 2 ? View.VISIBLE : View.GONE);
+            // With image loading off, recycled rows go back to the placeholder image.
             if (sharedpfTools.getLoadImage()) {
-                bitmap.display(vh.ivArticleImg1, list.get(position).getArticle().get(0).getImg());
-                bitmap.display(vh.ivArticleImg2, list.get(position).getArticle().get(1).getImg());
-                bitmap.display(vh.ivArticleImg3, list.get(position).getArticle().get(2).getImg());
+                if (count > 0) {
+                    bitmap.display(vh.ivArticleImg1, list.get(position).getArticle().get(0).getImg());
+                }
+                if (count > 1) {
+                    bitmap.display(vh.ivArticleImg2, list.get(position).getArticle().get(1).getImg());
+                }
+                if (count > 2) {
+                    bitmap.display(vh.ivArticleImg3, list.get(position).getArticle().get(2).getImg());
+                }
+            } else {
+                vh.ivArticleImg1.setImageResource(R.drawable.no_image_list);
+                vh.ivArticleImg2.setImageResource(R.drawable.no_image_list);
+                vh.ivArticleImg3.setImageResource(R.drawable.no_image_list);
             }
-            // Every entry needs at least three articles. With fewer, get(1) or get(2) throws
-            // IndexOutOfBoundsException during binding.
-            vh.tvTitleFollows1.setText(list.get(position).getArticle().get(0).getTitle());
-            vh.tvArticleAddTime1.setText(list.get(position).getArticle().get(0).getAdd_time());
-            vh.tvTitleFollows2.setText(list.get(position).getArticle().get(1).getTitle());
-            vh.tvArticleAddTime2.setText(list.get(position).getArticle().get(1).getAdd_time());
-            vh.tvTitleFollows3.setText(list.get(position).getArticle().get(2).getTitle());
-            vh.tvArticleAddTime3.setText(list.get(position).getArticle().get(2).getAdd_time());
+            if (count > 0) {
+                vh.tvTitleFollows1.setText(list.get(position).getArticle().get(0).getTitle());
+                vh.tvArticleAddTime1.setText(list.get(position).getArticle().get(0).getAdd_time());
+            }
+            if (count > 1) {
+                vh.tvTitleFollows2.setText(list.get(position).getArticle().get(1).getTitle());
+                vh.tvArticleAddTime2.setText(list.get(position).getArticle().get(1).getAdd_time());
+            }
+            if (count > 2) {
+                vh.tvTitleFollows3.setText(list.get(position).getArticle().get(2).getTitle());
+                vh.tvArticleAddTime3.setText(list.get(position).getArticle().get(2).getAdd_time());
+            }
             // The listener reads the list when clicked, so it opens the entry found at this index
             // at that time.
             vh.llArticle1.setOnClickListener(new View.OnClickListener() {

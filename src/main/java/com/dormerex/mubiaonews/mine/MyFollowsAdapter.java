@@ -63,25 +63,44 @@ public class MyFollowsAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // With image loading off, recycled rows keep the previous entry's avatar and article
-        // images.
+        // An entry may have fewer than three articles: the slots without one are hidden.
+        int count = list.get(position).getArticle().size();
+        vh.llArticle1.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        vh.llArticle2.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+        vh.llArticle3.setVisibility(count > 2 ? View.VISIBLE : View.GONE);
+        // With image loading off, recycled rows go back to the placeholder images.
         if (sharedpfTools.getLoadImage()) {
             bitmap.display(vh.ivFollowAvatar, list.get(position).getAvatar());
-            bitmap.display(vh.ivArticleImg1, list.get(position).getArticle().get(0).getImg());
-            bitmap.display(vh.ivArticleImg2, list.get(position).getArticle().get(1).getImg());
-            bitmap.display(vh.ivArticleImg3, list.get(position).getArticle().get(2).getImg());
+            if (count > 0) {
+                bitmap.display(vh.ivArticleImg1, list.get(position).getArticle().get(0).getImg());
+            }
+            if (count > 1) {
+                bitmap.display(vh.ivArticleImg2, list.get(position).getArticle().get(1).getImg());
+            }
+            if (count > 2) {
+                bitmap.display(vh.ivArticleImg3, list.get(position).getArticle().get(2).getImg());
+            }
+        } else {
+            vh.ivFollowAvatar.setImageResource(R.drawable.head2_img);
+            vh.ivArticleImg1.setImageResource(R.drawable.no_image_list);
+            vh.ivArticleImg2.setImageResource(R.drawable.no_image_list);
+            vh.ivArticleImg3.setImageResource(R.drawable.no_image_list);
         }
 
         vh.tvFollowNickName.setText(list.get(position).getNickname());
         vh.tvFollowQianming.setText(list.get(position).getQianming());
-        // Each entry must have at least three articles, or binding throws
-        // IndexOutOfBoundsException.
-        vh.tvTitleFollows1.setText(list.get(position).getArticle().get(0).getTitle());
-        vh.tvArticleAddTime1.setText(list.get(position).getArticle().get(0).getAdd_time());
-        vh.tvTitleFollows2.setText(list.get(position).getArticle().get(1).getTitle());
-        vh.tvArticleAddTime2.setText(list.get(position).getArticle().get(1).getAdd_time());
-        vh.tvTitleFollows3.setText(list.get(position).getArticle().get(2).getTitle());
-        vh.tvArticleAddTime3.setText(list.get(position).getArticle().get(2).getAdd_time());
+        if (count > 0) {
+            vh.tvTitleFollows1.setText(list.get(position).getArticle().get(0).getTitle());
+            vh.tvArticleAddTime1.setText(list.get(position).getArticle().get(0).getAdd_time());
+        }
+        if (count > 1) {
+            vh.tvTitleFollows2.setText(list.get(position).getArticle().get(1).getTitle());
+            vh.tvArticleAddTime2.setText(list.get(position).getArticle().get(1).getAdd_time());
+        }
+        if (count > 2) {
+            vh.tvTitleFollows3.setText(list.get(position).getArticle().get(2).getTitle());
+            vh.tvArticleAddTime3.setText(list.get(position).getArticle().get(2).getAdd_time());
+        }
         // Type 0 hides ivFollowType, and any other value shows it. Both branches set the
         // visibility, so a recycled row never keeps the previous entry's state.
         if (list.get(position).getType() == 0) {

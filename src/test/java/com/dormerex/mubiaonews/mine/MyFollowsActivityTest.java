@@ -80,6 +80,16 @@ public class MyFollowsActivityTest extends MineTestBase {
 	}
 
 	@Test
+	public void aReporterWithTwoArticlesShowsTwoSlots() throws Exception {
+		post("article/article_recall", "id=8");// 李娜 keeps two of her four articles
+		post("article/article_recall", "id=9");
+		open();
+		assertEquals(View.VISIBLE, row(1).findViewById(R.id.ll_article2).getVisibility());
+		assertEquals(View.GONE, row(1).findViewById(R.id.ll_article3).getVisibility());
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.ll_article3).getVisibility());
+	}
+
+	@Test
 	public void longPressPopupUnfollowsThatReporter() {
 		open();
 		reporter(1).getOnItemLongClickListener().onItemLongClick(reporter(1), reporter(1).getChildAt(0), 1, 1);
