@@ -169,6 +169,11 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (!loadmore){
+                        abPullToRefreshView.onHeaderRefreshFinish();
+                    }else {
+                        abPullToRefreshView.onFooterLoadFinish();
+                    }
                 }
             }
 
