@@ -104,6 +104,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 			public void onRefresh() {
 				lastdownid = "0";
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				initDate();
 			}
 
@@ -235,6 +236,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				weitongguo.setBackgroundResource(R.drawable.index_03_2x);
 				yichehui.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "0";
 				lastdownid = "0";
 				initDate();
@@ -252,6 +254,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				weitongguo.setBackgroundResource(R.drawable.index_03_2x);
 				yichehui.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "4";
 				lastdownid = "0";
 				initDate();
@@ -269,6 +272,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				weitongguo.setBackgroundResource(R.drawable.index_03_2x);
 				yichehui.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "3";
 				lastdownid = "0";
 				initDate();
@@ -286,6 +290,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				weitongguo.setBackgroundResource(R.drawable.index_03_2x);
 				yichehui.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "1";
 				lastdownid = "0";
 				initDate();
@@ -302,6 +307,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				quanbu.setBackgroundResource(R.drawable.index_03_2x);
 				yichehui.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "5";
 				lastdownid = "0";
 				initDate();
@@ -318,6 +324,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				yifabu.setBackgroundResource(R.drawable.index_03_2x);
 				quanbu.setBackgroundResource(R.drawable.index_03_2x);
 				data.clear();
+				fabuzhuangtaiAdapter.notifyDataSetChanged();
 				status = "6";
 				lastdownid = "0";
 				initDate();
@@ -567,6 +574,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 													.toString(), 1500).show();
 									lastdownid = "0";
 									data.clear();
+									fabuzhuangtaiAdapter.notifyDataSetChanged();
 									initDate();
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -54,10 +54,14 @@ public class FaBuZhuangTaiActivityTest {
 		return list.getAdapter().getCount() - 2;// 头部和底部
 	}
 
-	private String status(int row) {
+	private void layout() {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 4000);
+	}
+
+	private String status(int row) {
+		layout();
 		View v = list.getChildAt(row + 1);
 		return ((TextView) v.findViewById(R.id.zhuangtai_news_zhuangtai)).getText().toString();
 	}
@@ -82,7 +86,12 @@ public class FaBuZhuangTaiActivityTest {
 	public void showsMyArticlesByStatusTab() {
 		open();
 		TestSupport.waitFor(() -> rows() == 5);
+		layout();
 		activity.findViewById(R.id.daishenhe).performClick();
+		// a tap on a row before the reply: the list was told that its rows are gone
+		View third = list.getChildAt(3);
+		touch(MotionEvent.ACTION_DOWN, third.getTop() + third.getHeight() / 2);
+		touch(MotionEvent.ACTION_UP, third.getTop() + third.getHeight() / 2);
 		TestSupport.waitFor(() -> rows() == 1);
 		assertEquals("待审核", status(0));
 	}
