@@ -33,6 +33,7 @@ import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.base.BaseActivity;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -360,11 +361,20 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Gson gson = new Gson();
-						FaBuZhuangTaiListModel faBuZhuangTaiModel = gson
-								.fromJson(arg0.result,
-										FaBuZhuangTaiListModel.class);
-						for (int i = 0; i < faBuZhuangTaiModel.getData().size(); i++) {
-							data.add(faBuZhuangTaiModel.getData().get(i));
+						FaBuZhuangTaiListModel faBuZhuangTaiModel = null;
+						try {
+							faBuZhuangTaiModel = gson
+									.fromJson(arg0.result,
+											FaBuZhuangTaiListModel.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// 空回复、错误信息或没有 data 时不加行
+						if (faBuZhuangTaiModel != null
+								&& faBuZhuangTaiModel.getData() != null) {
+							for (int i = 0; i < faBuZhuangTaiModel.getData().size(); i++) {
+								data.add(faBuZhuangTaiModel.getData().get(i));
+							}
 						}
 						fabuzhuangtaiAdapter.setList(data);
 						fabuzhuangtaiAdapter.notifyDataSetChanged();

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.NewsBackend;
+
 /** 发布状态: tabs, load more, the popup (edit, recall). The seed user 1 has articles of each status. */
 @RunWith(RobolectricTestRunner.class)
 public class FaBuZhuangTaiActivityTest {
@@ -167,5 +169,18 @@ public class FaBuZhuangTaiActivityTest {
 		TestSupport.waitFor(() -> rows() == 12);
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
 		TestSupport.waitFor(() -> rows() == 13);
+	}
+
+	@Test
+	public void anErrorReplyToLoadMoreStopsLoadingAndKeepsTheRows() {
+		open();
+		TestSupport.waitFor(() -> rows() == 5);
+		NewsBackend.answerNext("article/article_list", 200, "{\"status\":2,\"msg\":\"服务器繁忙\"}");
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		TestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+		assertEquals(5, rows());
 	}
 }
