@@ -171,12 +171,10 @@ public class YueLanNewsActivity extends BaseActivity {
                         R.string.viewpager_indicator, position + 1, mPager
                                 .getAdapter().getCount());
                 indicator.setText(text);
-                // Captions are indexed the same way as images, so contentList must be at least as
-                // long as the image list.
-                mSlipContent.setText(urlListContent.get(position));
+                // Captions are indexed the same way as images; a page without one shows none.
+                mSlipContent.setText(position < urlListContent.size() ? urlListContent.get(position) : "");
             }
         });
-        mPager.setCurrentItem(pagerPosition);
         Intent intent = this.getIntent();
         // The "type" extra must be present, because a missing one throws NullPointerException
         // here. "0" selects the text-only layout, and any other value selects the slider.
@@ -210,19 +208,20 @@ public class YueLanNewsActivity extends BaseActivity {
             lunfantempSelectBitmap = intent.getStringArrayListExtra("lunfantempSelectBitmap");
             mLong.setVisibility(View.GONE);
             mSlip.setVisibility(View.VISIBLE);
-            // Both lists are used as passed in. A missing extra leaves them null, and the adapter
-            // then reports 0 pages.
+            // Both lists are used as passed in. A missing image list leaves it null, and the
+            // adapter then reports 0 pages; a missing caption list counts as no captions.
             urlList = lunfantempSelectBitmap;
-            urlListContent = contentList;
+            urlListContent = contentList == null ? new ArrayList<String>() : contentList;
             mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urlList);
             mPager.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             // The indicator starts at 1 of the adapter's count. With three images it gets 1 and 3.
             text = getString(R.string.viewpager_indicator, 1, mPager
                     .getAdapter().getCount());
-            // Needs a non-empty contentList, since index 0 is read unconditionally.
-            mSlipContent.setText(urlListContent.get(0));
+            mSlipContent.setText(urlListContent.isEmpty() ? "" : urlListContent.get(0));
             indicator.setText(text);
+            // Set once the adapter exists; a page other than the first calls onPageSelected.
+            mPager.setCurrentItem(pagerPosition);
 
         }
 
@@ -249,6 +248,7 @@ public class YueLanNewsActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
