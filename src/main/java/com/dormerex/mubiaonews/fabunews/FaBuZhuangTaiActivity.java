@@ -350,6 +350,9 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(FaBuZhuangTaiActivity.this, arg1, 1500)
 								.show();
+						// 这一页没有取到, 下次加载更多仍取这一页
+						lastdownid = String.valueOf(Math.max(0,
+								Integer.parseInt(lastdownid) - 1));
 						// 设置刷新时间
 						showList.setRefreshTime(SwipeRefreshTime
 								.getRefreshTime(getApplicationContext()));

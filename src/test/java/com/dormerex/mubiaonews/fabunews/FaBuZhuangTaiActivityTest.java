@@ -165,6 +165,10 @@ public class FaBuZhuangTaiActivityTest {
 		open();
 		TestSupport.waitFor(() -> rows() == 6);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		// a load that fails leaves the next one on the same page
+		NewsBackend.answerNext("article/article_list", 500, "error");
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.waitFor(() -> "HTTP 500".equals(ShadowToast.getTextOfLatestToast()));
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
 		TestSupport.waitFor(() -> rows() == 12);
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
