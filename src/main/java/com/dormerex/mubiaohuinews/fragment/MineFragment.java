@@ -112,7 +112,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mWifi.isConnected()) {
+			if (mWifi != null && mWifi.isConnected()) {
 				sharedpfTools.setLoadImage(true);
 			} else {
 				sharedpfTools.setLoadImage(false);

@@ -89,7 +89,7 @@ public class ReadTypeActivity extends BaseActivity {
 			NetworkInfo mWifi = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (mWifi.isConnected()) {
+			if (mWifi != null && mWifi.isConnected()) {
 				sharedpfTools.setLoadImage(true);
 			} else {
 				sharedpfTools.setLoadImage(false);
