@@ -184,8 +184,8 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
      * 取消关注
      */
     public void sendpost2() {
-        // Unfollow request with status 2 for the current uid and by_uid. The local list is not
-        // changed here, and the server's msg is only shown as a toast.
+        // Unfollow request with status 2 for the current uid and by_uid. The server's msg is shown
+        // as a toast, and the list is reloaded from the server.
         HttpParams params = new HttpParams();
         params.put("uid", uid);
         params.put("by_uid", by_uid);
@@ -209,6 +209,7 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                sendpost();
             }
         });
     }
@@ -255,12 +256,10 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
             @Override
             public void onClick(View v) {
                 // Dismiss first, then send the unfollow for the by_uid set by the last long-press.
-                // initData then builds a new list, adapter and popup and reloads, without waiting
-                // for the unfollow response.
+                // The list reloads once the unfollow is answered.
                 pop.dismiss();
                 ll_popup.clearAnimation();
                 sendpost2();
-            initData();
             }
         });
 
