@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -83,5 +87,15 @@ public final class TestSupport {
 		for (int i = 0; i < 4; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
 		}
+	}
+
+	/** A form POST straight to the backend stand-in, to give it more data than the seed. */
+	public static void post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://news-api.example:5657/api/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		c.getInputStream().close();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormerex.mubiaonews.R;
+import com.dormerex.mubiaonews.TestSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -142,7 +143,7 @@ public class CommentListActivityTest {
 	public void pullUpAddsThenextPageAndPullDownReloadsTheFirst() throws Exception {
 		Reading.session(true, "0");
 		for (int i = 0; i < 5; i++)
-			Reading.post("comment/add_comment", "article_id=1&uid=1&comment=c" + i);
+			TestSupport.post("comment/add_comment", "article_id=1&uid=1&comment=c" + i);
 		CommentListActivity a = comments("1", 6);
 		PullToRefreshListView ptr = a.findViewById(R.id.pull_detail_target);
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");

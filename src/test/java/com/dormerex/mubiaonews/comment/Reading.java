@@ -9,11 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,15 +39,5 @@ final class Reading {
 		for (JsonElement e : arr)
 			if (e.getAsJsonArray().get(0).getAsInt() == a && e.getAsJsonArray().get(1).getAsInt() == b) return true;
 		return false;
-	}
-
-	/** A form POST straight to the backend stand-in, to give it more data than the seed. */
-	static void post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://news-api.example:5657/api/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().close();
 	}
 }

@@ -81,8 +81,8 @@ public class MyFollowsActivityTest extends MineTestBase {
 
 	@Test
 	public void aReporterWithTwoArticlesShowsTwoSlots() throws Exception {
-		post("article/article_recall", "id=8");// 李娜 keeps two of her four articles
-		post("article/article_recall", "id=9");
+		TestSupport.post("article/article_recall", "id=8");// 李娜 keeps two of her four articles
+		TestSupport.post("article/article_recall", "id=9");
 		open();
 		assertEquals(View.VISIBLE, row(1).findViewById(R.id.ll_article2).getVisibility());
 		assertEquals(View.GONE, row(1).findViewById(R.id.ll_article3).getVisibility());

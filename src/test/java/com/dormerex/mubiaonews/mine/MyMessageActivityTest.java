@@ -68,7 +68,7 @@ public class MyMessageActivityTest extends MineTestBase {
 	@Test
 	public void aFailedLoadMoreClosesTheFooterAndTheNextPullLoadsThatPage() throws Exception {
 		for (int i = 0; i < 5; i++) {
-			post("comment/add_comment", "uid=1&article_id=2&comment=c" + i);// 7 sent: pages of 6 and 1
+			TestSupport.post("comment/add_comment", "uid=1&article_id=2&comment=c" + i);// 7 sent: pages of 6 and 1
 		}
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_list);
