@@ -138,7 +138,7 @@ public class FindPassTwoActivity extends BaseActivity {
 
 		if (TextUtils.isEmpty(mPassword1.getText().toString().trim())
 				|| TextUtils.isEmpty(mPassword2.getText().toString().trim())) {
-			Toast.makeText(this, "请输入密码", 0).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 
 		} else if (!mPassword1.getText().toString().trim()
 				.equals(mPassword2.getText().toString().trim())) {

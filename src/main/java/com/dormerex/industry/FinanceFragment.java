@@ -160,7 +160,7 @@ public class FinanceFragment extends BaseFragment implements AbPullToRefreshView
 					page--;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
-				Toast.makeText(mContext, "抱歉，数据加载失败，请检查网络连接后重试", 0).show();
+				Toast.makeText(mContext, "抱歉，数据加载失败，请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

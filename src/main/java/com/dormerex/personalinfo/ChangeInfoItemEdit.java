@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.dormerex.constants.MubiaoConstants;
 import com.dormerex.mubiaonews.R;
 import com.dormerex.mubiaonews.utils.SharedpfTools;
 
@@ -67,19 +68,19 @@ public class ChangeInfoItemEdit extends Activity implements View.OnClickListener
 		edit_info.setText(getIntent().getStringExtra("content"));
 		// 3 签名, 4 姓名, 5 手机, 6 微信号
 		switch (getIntent().getIntExtra("from", 0)) {
-		case 3:
+		case MubiaoConstants.EDIT_SIGNATURE:
 			title.setText("个人签名");
 			edit_info.setHint("请输入您的个人签名");
 			break;
-		case 4:
+		case MubiaoConstants.EDIT_NAME:
 			title.setText("姓名");
 			edit_info.setHint("请输入您的姓名");
 			break;
-		case 5:
+		case MubiaoConstants.EDIT_MOBILE:
 			title.setText("手机");
 			edit_info.setHint("请输入您的手机号码");
 			break;
-		case 6:
+		case MubiaoConstants.EDIT_WEIXIN:
 			title.setText("微信号");
 			edit_info.setHint("请输入您的微信号");
 			break;
@@ -119,16 +120,16 @@ public class ChangeInfoItemEdit extends Activity implements View.OnClickListener
 		Log.v("uid", uid);
 
 		switch (getIntent().getIntExtra("from", 0)) {
-		case 3:
+		case MubiaoConstants.EDIT_SIGNATURE:
 			params.put("qianming", info);
 			break;
-		case 4:
+		case MubiaoConstants.EDIT_NAME:
 			params.put("name", info);
 			break;
-		case 5:
+		case MubiaoConstants.EDIT_MOBILE:
 			params.put("mobile", info);
 			break;
-		case 6:
+		case MubiaoConstants.EDIT_WEIXIN:
 			params.put("weixin", info);
 			break;
 

@@ -197,7 +197,7 @@ public class PersonalInfomationActivity extends BaseActivity {
 			break;
 		case R.id.user_name_ll_personalinfo:
 			startActivity(new Intent(this, ChangeInfoItemEdit.class)
-					.putExtra("from", 4).putExtra("content",
+					.putExtra("from", MubiaoConstants.EDIT_NAME).putExtra("content",
 							user_name_txt_personalinfo.getText().toString()));
 			break;
 		case R.id.sex_ll_personalinfo:
@@ -211,17 +211,17 @@ public class PersonalInfomationActivity extends BaseActivity {
 			break;
 		case R.id.phone_ll_personalinfo:
 			startActivity(new Intent(this, ChangeInfoItemEdit.class)
-					.putExtra("from", 5).putExtra("content",
+					.putExtra("from", MubiaoConstants.EDIT_MOBILE).putExtra("content",
 							phone_txt_personalinfo.getText().toString()));
 			break;
 		case R.id.weixin_ll_personalinfo:
 			startActivity(new Intent(this, ChangeInfoItemEdit.class)
-					.putExtra("from", 6).putExtra("content",
+					.putExtra("from", MubiaoConstants.EDIT_WEIXIN).putExtra("content",
 							weixin_txt_personalinfo.getText().toString()));
 			break;
 		case R.id.qianming_ll_personalinfo:
 			startActivityForResult(new Intent(this, ChangeInfoItemEdit.class)
-					.putExtra("from", 3).putExtra("content",
+					.putExtra("from", MubiaoConstants.EDIT_SIGNATURE).putExtra("content",
 							qianming_txt_personalinfo.getText().toString()), 3);
 			break;
 		case R.id.is_renzheng_ll_personalinfo://用户认证
@@ -292,7 +292,7 @@ public class PersonalInfomationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 			case TAKE_PICTURE:// 照相回来，进行裁剪
 				startPhotoZoom(Uri.fromFile(tempFile));

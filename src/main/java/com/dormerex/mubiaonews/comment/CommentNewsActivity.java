@@ -1,6 +1,7 @@
 package com.dormerex.mubiaonews.comment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -956,7 +957,7 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 	 */
 	public void webveiewParam() {
 		/* 设置背景色透明。 */
-		mContent.setBackgroundColor(0);
+		mContent.setBackgroundColor(Color.TRANSPARENT);
 		/* 设置支持缩放 */
 		mContent.getSettings().setSupportZoom(true);
 		mContent.setWebViewClient(new WebViewClient() {
