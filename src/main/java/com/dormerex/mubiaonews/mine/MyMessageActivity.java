@@ -122,7 +122,7 @@ public class MyMessageActivity extends BaseActivity {
 		columnTextView.setGravity(Gravity.CENTER);
 		columnTextView.setBackgroundResource(R.drawable.my_favorites_tab_bg_right);
 		columnTextView.setTextColor(Color.parseColor("#817D7D"));
-		columnTextView.setText((CharSequence) txtTitle);
+		columnTextView.setText(txtTitle);
 		if (i == 0) {
 			columnTextView.setSelected(true);
 			columnTextView.setTextColor(Color.rgb(255, 255, 255));
