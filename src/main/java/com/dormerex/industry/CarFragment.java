@@ -228,7 +228,7 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 								mAbSlidingPlayView.startPlay();
 							}
 							List<TjItem> tj_list = bean.getTj_list();
-							List<TjItem> l = bean.getRslist();
+							List<TjItem> rs_list = bean.getRslist();
 							List<MiddleAdItem> middle_ad_list = bean
 									.getMiddle_ad();
 
@@ -264,10 +264,10 @@ public class CarFragment extends BaseFragment implements OnHeaderRefreshListener
 								// Page 1 builds a fresh adapter and drops earlier pages. Later
 								// pages go through addList, which relies on the adapter created
 								// for page 1.
-								adapter = new CarAdapter(mContext, l);
+								adapter = new CarAdapter(mContext, rs_list);
 								listview2.setAdapter(adapter);
 							} else {
-								adapter.addList(l);
+								adapter.addList(rs_list);
 							}
 						}
 						if (!loadmore) {

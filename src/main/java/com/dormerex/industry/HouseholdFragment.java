@@ -210,7 +210,7 @@ public class HouseholdFragment extends BaseFragment implements
 							if (tjSize > 0) {
 								ImageView img_left = (ImageView) tjListView.findViewById(R.id.img_left);
 								TextView title_one = (TextView) tjListView.findViewById(R.id.title_one);
-								ImageView view = (ImageView) tjListView.findViewById(R.id.img_flag);
+								ImageView img_flag = (ImageView) tjListView.findViewById(R.id.img_flag);
 								TextView resource = (TextView) tjListView.findViewById(R.id.resource);
 								TextView time = (TextView) tjListView.findViewById(R.id.time);
 								if(sharedpfTools.getLoadImage()){
@@ -233,9 +233,9 @@ public class HouseholdFragment extends BaseFragment implements
 							}
 							if (tjSize > 1) {
 								ImageView img_right1 = (ImageView) tjListView.findViewById(R.id.img_right1);
-								TextView view = (TextView) tjListView.findViewById(R.id.like);
+								TextView like = (TextView) tjListView.findViewById(R.id.like);
 								TextView title_two = (TextView) tjListView.findViewById(R.id.title_two);
-								ImageView view1 = (ImageView) tjListView.findViewById(R.id.img_flag2);
+								ImageView img_flag2 = (ImageView) tjListView.findViewById(R.id.img_flag2);
 								TextView resource2 = (TextView) tjListView.findViewById(R.id.resource2);
 								TextView time2 = (TextView) tjListView.findViewById(R.id.time2);
 								
@@ -258,7 +258,7 @@ public class HouseholdFragment extends BaseFragment implements
 							}
 							if (tjSize > 2) {
 								ImageView img_right2 = (ImageView) tjListView.findViewById(R.id.img_right2);
-								TextView view = (TextView) tjListView.findViewById(R.id.like2);
+								TextView like2 = (TextView) tjListView.findViewById(R.id.like2);
 								TextView title_three = (TextView) tjListView.findViewById(R.id.title_three);
 								TextView resource3 = (TextView) tjListView.findViewById(R.id.resource3);
 								TextView time3 = (TextView) tjListView.findViewById(R.id.time3);
