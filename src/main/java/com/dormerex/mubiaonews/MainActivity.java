@@ -58,8 +58,8 @@ public class MainActivity extends BaseActivity {
 
 	private SharedpfTools sharedpfTools;
 	private IndexFragment indexFragment;
-	private IndustryFragment communityFragment;
-	private KuoLunFragment messageFragment;
+	private IndustryFragment industryFragment;
+	private KuoLunFragment kuolunFragment;
 	private MineFragment mineFragment;
 	private static Boolean isExit = false;
 	private  Boolean push_message;
@@ -135,18 +135,18 @@ public class MainActivity extends BaseActivity {
 		case 2:
 			iv_tab_2.setImageResource(R.drawable.business_active);
 			tv_tab_2.setTextColor(Color.rgb(247, 94, 64));
-			if (communityFragment == null) {
-				communityFragment = new IndustryFragment();
+			if (industryFragment == null) {
+				industryFragment = new IndustryFragment();
 			}
-			ft.replace(R.id.fl_container, communityFragment);
+			ft.replace(R.id.fl_container, industryFragment);
 			break;
 		case 3:
 			iv_tab_3.setImageResource(R.drawable.comment_active);
 			tv_tab_3.setTextColor(Color.rgb(247, 94, 64));
-			if (messageFragment == null) {
-				messageFragment = new KuoLunFragment();
+			if (kuolunFragment == null) {
+				kuolunFragment = new KuoLunFragment();
 			}
-			ft.replace(R.id.fl_container, messageFragment);
+			ft.replace(R.id.fl_container, kuolunFragment);
 			break;
 		case 4:
 			if (sharedpfTools.getLoginStatus()) {
