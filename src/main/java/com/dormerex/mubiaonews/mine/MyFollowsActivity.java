@@ -65,7 +65,7 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
     private String uid;
     /**
      * Target of the next unfollow request. The long-press and half-swipe handlers set it before
-     * sendpost2 reads it, and it stays 0 until one of them runs.
+     * sendUnfollow reads it, and it stays 0 until one of them runs.
      */
     private int by_uid;
     private View parentView;
@@ -152,13 +152,13 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
                     // "data" must hold a JSON array of MyAttention. If the key is missing,
                     // getString throws JSONException, which is caught below, and the list is left
                     // unchanged.
-                    List<MyAttention> MyAttentionsList = gson.fromJson(object.getString("data"), type);
+                    List<MyAttention> myAttentionsList = gson.fromJson(object.getString("data"), type);
                     // The list is cleared before adding, so each response replaces the shown rows
                     // rather than appending to them, footer loads included.
                     list.clear();
                     // A null or empty result leaves the list empty, so no rows are shown.
-                    if (MyAttentionsList != null && MyAttentionsList.size() > 0) {
-                        list.addAll(MyAttentionsList);
+                    if (myAttentionsList != null && myAttentionsList.size() > 0) {
+                        list.addAll(myAttentionsList);
                     }
                     Log.e("list",""+String.valueOf(list));
                     adapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
     /**
      * 取消关注
      */
-    public void sendpost2() {
+    public void sendUnfollow() {
         // Unfollow request with status 2 for the current uid and by_uid. The server's msg is shown
         // as a toast, and the list is reloaded from the server.
         HttpParams params = new HttpParams();
@@ -259,7 +259,7 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
                 // The list reloads once the unfollow is answered.
                 pop.dismiss();
                 ll_popup.clearAnimation();
-                sendpost2();
+                sendUnfollow();
             }
         });
 
@@ -293,7 +293,7 @@ public class MyFollowsActivity extends BaseActivity implements AbPullToRefreshVi
         @Override
         public void HalfSwipeListView(int position) {
             by_uid=list.get(position).getReporter_id();
-            sendpost2();
+            sendUnfollow();
             list.remove(position);
             adapter.notifyDataSetChanged();
             Toast.makeText(MyFollowsActivity.this, "删除", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ public class MyFollowsDelActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("uid", uid);
         params.put("by_uid", by_uid);
-        // Same status value that MyFollowsActivity.sendpost2 sends to unfollow.
+        // Same status value that MyFollowsActivity.sendUnfollow sends to unfollow.
         params.put("status", 2);
         http.post("http://news-api.example:5657/api/user/user_attention", params,false, new HttpCallBack() {
             @Override
