@@ -63,7 +63,7 @@ public class RegistEmailActivity extends BaseActivity {
 				nickname = email;
 				
 				// 立即注册
-				getCodeSend();
+				registerSend();
 				
 				break;
 			
@@ -77,7 +77,7 @@ public class RegistEmailActivity extends BaseActivity {
 		}
 	}
 	
-	private void getCodeSend() {
+	private void registerSend() {
 		HttpParams params = new HttpParams();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		params.put("email", email);

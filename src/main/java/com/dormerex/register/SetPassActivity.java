@@ -65,7 +65,7 @@ public class SetPassActivity extends BaseActivity {
 				if (password != null && !password.equals("")) {
 					if (password.equals(password1)) {
 						// 注册
-						getCodeSend();
+						registerSend();
 					}
 					else {
 						Log.e("password", "mismatch");
@@ -81,7 +81,7 @@ public class SetPassActivity extends BaseActivity {
 		}
 	}
 	
-	private void getCodeSend() {
+	private void registerSend() {
 		HttpParams params = new HttpParams();
 		params.put("phone", phone);
 		params.put("pwd", password);
