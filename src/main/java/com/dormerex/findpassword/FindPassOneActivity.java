@@ -34,7 +34,7 @@ public class FindPassOneActivity extends BaseActivity {
 	 * 获取验证码的倒计时秒数
 	 */
 	private int timeNumber = 60;
-	private String ep, code;
+	private String phone, code;
 	private AbTitleBar bar;
 	private KJHttp kjHttp;
 	private Gson gson;
@@ -138,13 +138,13 @@ public class FindPassOneActivity extends BaseActivity {
 	 */
 	private void getCodeSend() {
 
-		ep = phoneEt.getText().toString().trim();
+		phone = phoneEt.getText().toString().trim();
 
 		HttpParams params = new HttpParams();
-		params.put("phone", ep);
+		params.put("phone", phone);
 
 		params.put("type", 2);
-		Log.e("shuchu1", "phone:" + ep);
+		Log.e("shuchu1", "phone:" + phone);
 
 		kjHttp.post(UrlConnector.GET_FORGET_PWD_CODE, params, false,
 				new HttpCallBack() {
@@ -249,14 +249,14 @@ public class FindPassOneActivity extends BaseActivity {
 	 */
 	private void CheckCodeSend() {
 
-		ep = phoneEt.getText().toString().trim();
+		phone = phoneEt.getText().toString().trim();
 		code = codeEt.getText().toString().trim();
 
 		HttpParams params = new HttpParams();
-		params.put("phone", ep);
+		params.put("phone", phone);
 		params.put("code", code);
 
-		Log.e("shuchu1", "phone:" + ep);
+		Log.e("shuchu1", "phone:" + phone);
 
 		kjHttp.post(UrlConnector.CHECK_FORGET_PWD_CODE, params, false,
 				new HttpCallBack() {
@@ -290,7 +290,7 @@ public class FindPassOneActivity extends BaseActivity {
 								Intent intent = new Intent(
 										FindPassOneActivity.this,
 										FindPassTwoActivity.class);
-								intent.putExtra("phone", ep);
+								intent.putExtra("phone", phone);
 								startActivity(intent);
 								
 								finish();

@@ -1174,8 +1174,8 @@ public class CommentNewsActivity extends BaseActivity implements GestureDetector
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		float mOri = 0;
 		float mLast = 0;
-		float y1 = e1.getX();
-		float y2 = e2.getX();
+		float x1 = e1.getX();
+		float x2 = e2.getX();
 		mOri = e1.getY();
 		mLast = e2.getY();
 

@@ -127,10 +127,10 @@ public class ReporterDetailActivity extends BaseActivity {
 						Log.e("content", t);
 						try {
 							JSONObject object = new JSONObject(t);
-							Type wholeList = new TypeToken<List<TargetDetailModel>>() {
+							Type listType = new TypeToken<List<TargetDetailModel>>() {
 							}.getType();
 							List<TargetDetailModel> detailList = gson.fromJson(
-									object.getString("data"), wholeList);
+									object.getString("data"), listType);
 							if (page == 1) {
 								list.clear();
 							}

@@ -53,7 +53,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 
 	private ImageView iv_back;
 	private String status = "0";
-	private String status2 = "0";
+	private String selectedStatus = "0";
 	private String lastdownid = "0";
 	private PullToRefreshSwipeMenuListView showList;
 	private List<FaBuZhuangTaiListModel.FaBuZhuangTaiModel> data;
@@ -158,19 +158,19 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 						newsId = String.valueOf(data.get(position).getId());
 						if (data.get(position).getStatus().toString()
 								.equals("已发布")) {
-							status2 = "4";
+							selectedStatus = "4";
 						} else if (data.get(position).getStatus().toString()
 								.equals("审核中")) {
-							status2 = "3";
+							selectedStatus = "3";
 						} else if (data.get(position).getStatus().toString()
 								.equals("待审核")) {
-							status2 = "1";
+							selectedStatus = "1";
 						} else if (data.get(position).getStatus().toString()
 								.equals("未通过")) {
-							status2 = "5";
+							selectedStatus = "5";
 						} else if (data.get(position).getStatus().toString()
 								.equals("已撤回")) {
-							status2 = "6";
+							selectedStatus = "6";
 						}
 						showPopWindow();
 						// 布局动画
@@ -199,19 +199,19 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 					newsId = String.valueOf(data.get(position - 1).getId());
 					if (data.get(position - 1).getStatus().toString()
 							.equals("已发布")) {
-						status2 = "4";
+						selectedStatus = "4";
 					} else if (data.get(position - 1).getStatus().toString()
 							.equals("审核中")) {
-						status2 = "3";
+						selectedStatus = "3";
 					} else if (data.get(position - 1).getStatus().toString()
 							.equals("待审核")) {
-						status2 = "1";
+						selectedStatus = "1";
 					} else if (data.get(position - 1).getStatus().toString()
 							.equals("未通过")) {
-						status2 = "5";
+						selectedStatus = "5";
 					} else if (data.get(position - 1).getStatus().toString()
 							.equals("已撤回")) {
-						status2 = "6";
+						selectedStatus = "6";
 					}
 					showPopWindow();
 					// 布局动画
@@ -347,8 +347,8 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(FaBuZhuangTaiActivity.this, arg1, 1500)
+					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(FaBuZhuangTaiActivity.this, msg, 1500)
 								.show();
 						// 这一页没有取到, 下次加载更多仍取这一页
 						lastdownid = String.valueOf(Math.max(0,
@@ -522,7 +522,7 @@ public class FaBuZhuangTaiActivity extends BaseActivity {
 		bt2.setText("撤回");
 		bt3.setText("取消");
 
-		if (status2.equals("4") || status2.equals("3")) {
+		if (selectedStatus.equals("4") || selectedStatus.equals("3")) {
 			bt1.setTextColor(getResources().getColor(R.color.grayfont));
 			bt2.setTextColor(getResources().getColor(R.color.black));
 			bt3.setTextColor(getResources().getColor(R.color.black));

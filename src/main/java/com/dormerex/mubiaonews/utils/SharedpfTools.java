@@ -220,8 +220,8 @@ public class SharedpfTools {
 	}
 
 
-	public void setKey_status(boolean band_status) {
-		editor.putBoolean("key_status", band_status).commit();
+	public void setKey_status(boolean key_status) {
+		editor.putBoolean("key_status", key_status).commit();
 	}
 
 
